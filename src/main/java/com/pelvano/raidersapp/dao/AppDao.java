@@ -1,0 +1,35 @@
+package com.pelvano.raidersapp.dao;
+
+import com.pelvano.raidersapp.dao.callback.CallBackHandler;
+
+/**
+ * Every call returns void; its result reaches the caller only through the CallBackHandler passed
+ * in.
+ */
+public interface AppDao {
+
+    public void appPersonStatus(CallBackHandler callBack);
+
+    public void appPersonManageList(CallBackHandler callBack);
+
+
+    /**
+     * @param levelId
+     * @param name
+     * @param remark
+     * @param callBack
+     */
+    public void buildApp(long levelId, String name, String remark, CallBackHandler callBack);
+
+    public void payBuildApp(long levelId, CallBackHandler callBack);
+
+    /**
+     * 验证开通个人下级付费
+     *
+     * @param levelId
+     * @param callBack
+     */
+    public void checkBuildAppPayMoney(long levelId, CallBackHandler callBack);
+
+
+}

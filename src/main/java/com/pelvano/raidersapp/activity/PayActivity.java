@@ -341,7 +341,7 @@ public class PayActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(2);
+            PayActivity.this.setResult(2);
             finish();
         }
 

@@ -1,0 +1,25 @@
+package com.pelvano.raidersapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.lorrivo.shop.R;
+import com.pelvano.raidersapp.activity.LoadingActivity;
+import com.pelvano.raidersapp.activity.LoginActivity;
+
+import org.junit.Test;
+
+public class StartTest extends ShopTest {
+
+    @Test
+    public void launcherShowsItsLayoutThenOpensLoginOnANewInstall() {
+        LoadingActivity loading = start(LoadingActivity.class);
+        assertNotNull(loading.findViewById(android.R.id.content));
+        Intent next = nextStarted(loading);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = start(LoginActivity.class, next);
+        assertNotNull(login.findViewById(R.id.login_btn));
+    }
+}

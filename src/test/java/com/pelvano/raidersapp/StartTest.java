@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 
 import com.lorrivo.shop.R;
+import com.pelvano.raidersapp.activity.HomeActivity;
 import com.pelvano.raidersapp.activity.LoadingActivity;
 import com.pelvano.raidersapp.activity.LoginActivity;
 
@@ -21,5 +22,16 @@ public class StartTest extends ShopTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = start(LoginActivity.class, next);
         assertNotNull(login.findViewById(R.id.login_btn));
+    }
+
+    @Test
+    public void launcherOpensHomeWhenTheSavedLoginHasItsUserRow() {
+        String name = newName();
+        register(name, "123456");
+        // a saved password without its user row: the launcher opens LoginActivity (asserted in openHome)
+        login(name, "123456");
+        AccountTest.openHome(name, "123456");
+        Intent next = nextStarted(start(LoadingActivity.class));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }

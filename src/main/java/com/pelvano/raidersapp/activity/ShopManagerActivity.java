@@ -160,7 +160,8 @@ public class ShopManagerActivity extends BaseActivity {
         }
     }
 
-    private void loginOut() {
+    @OnClick(R.id.shop_info_login_out)
+    private void loginOut(View v) {
         CollectionHelper.getInstance().getShopLoginDao().loginOut(new CallBackHandler(this) {
             @Override
             public void handleMessage(Message msg) {

@@ -9,6 +9,7 @@ import com.lorrivo.shop.R;
 import com.pelvano.raidersapp.activity.HomeActivity;
 import com.pelvano.raidersapp.activity.LoadingActivity;
 import com.pelvano.raidersapp.activity.LoginActivity;
+import com.pelvano.raidersapp.config.GlobalConfig;
 
 import org.junit.Test;
 
@@ -16,10 +17,12 @@ public class StartTest extends ShopTest {
 
     @Test
     public void launcherShowsItsLayoutThenOpensLoginOnANewInstall() {
+        GlobalConfig.sFunctionSwitch = null;
         LoadingActivity loading = start(LoadingActivity.class);
         assertNotNull(loading.findViewById(android.R.id.content));
         Intent next = nextStarted(loading);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        waitFor("the function switches", () -> GlobalConfig.sFunctionSwitch != null);
         LoginActivity login = start(LoginActivity.class, next);
         assertNotNull(login.findViewById(R.id.login_btn));
     }

@@ -154,11 +154,7 @@ public class ShopImagesActivity extends BaseActivity {
     @OnClick(R.id.header_left)
     void back(View view) {
 
-        if (imageList.size() > 0) {
-            addImage();
-        } else {
-            finish();
-        }
+        addImage();
     }
 
     @Override
@@ -287,8 +283,10 @@ public class ShopImagesActivity extends BaseActivity {
         for (int i = 0; i < imageList.size(); i++) {
             imageUrl += imageList.get(i) + ",";
         }
-        // Drops the trailing comma, so ["a", "b"] gives "a,b," and then "a,b".
-        imageUrl = imageUrl.substring(0, imageUrl.length() - 1);
+        // Drops the trailing comma, so ["a", "b"] gives "a,b," and then "a,b"; no images give "".
+        if (imageUrl.length() > 0) {
+            imageUrl = imageUrl.substring(0, imageUrl.length() - 1);
+        }
         startProgress(this);
         CollectionHelper.getInstance().getShopDao().modifyShopImages(imageUrl, new CallBackHandler(context) {
             @Override

@@ -13,6 +13,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -24,6 +28,12 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lorrivo.shop.R;
 import com.pelvano.raidersapp.activity.AboutActivity;
+import com.pelvano.raidersapp.activity.CouponManagerActivity;
+import com.pelvano.raidersapp.activity.RecommendManagerActivity;
+import com.pelvano.raidersapp.activity.ReportActivity;
+import com.pelvano.raidersapp.activity.RuleActivity;
+import com.pelvano.raidersapp.activity.StatisticDetailsActivity;
+import com.pelvano.raidersapp.activity.StatisticManagerActivity;
 import com.pelvano.raidersapp.activity.GoOrderActivity;
 import com.pelvano.raidersapp.activity.GoProductActivity;
 import com.pelvano.raidersapp.activity.HomeActivity;
@@ -41,6 +51,8 @@ import com.pelvano.raidersapp.model.TranOrder;
 import com.pelvano.raidersapp.response.TranOrderResponse;
 import com.pelvano.raidersapp.utils.PreferenceUtil;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -116,6 +128,120 @@ public class HomeTest extends ShopTest {
                 assertEquals(GlobalConfig.SERVER_URL + "h5/lorrivo_shop_explain.html", next.getStringExtra("webUrl"));
             }
         }
+    }
+
+    @Test
+    public void statisticsTilesOpenPerDayListsForAChosenMonth() {
+        loggedInShop();
+        HomeActivity home = start(HomeActivity.class);
+        waitFor("today's visitors", () -> "23".equals(text(home, R.id.home_shop_visit)));
+        click(home, R.id.home_shop_visit_relative);
+        StatisticManagerActivity stats = start(StatisticManagerActivity.class, nextStarted(home));
+        assertEquals("23/216", text(stats, R.id.visitor_today) + "/" + text(stats, R.id.visitor_total));
+        assertEquals("4/38", text(stats, R.id.order_today) + "/" + text(stats, R.id.order_total));
+        assertEquals("268.00/2579.00", text(stats, R.id.money_today) + "/" + text(stats, R.id.money_total));
+
+        int[] tiles = {R.id.visitor_linear, R.id.order_linear, R.id.money_linear};
+        String[] titles = {"访客数据列表", "订单数据列表", "金额数据列表"};
+        YearMonth month = YearMonth.now();
+        StatisticDetailsActivity details = null;
+        ListView rows = null;
+        for (int i = 0; i < tiles.length; i++) {
+            click(stats, tiles[i]);
+            details = start(StatisticDetailsActivity.class, nextStarted(stats));
+            assertEquals(titles[i], text(details, R.id.header_title));
+            assertEquals(month.toString(), text(details, R.id.header_right));
+            ListView list = rows = (ListView) details.findViewById(R.id.data_list);
+            waitFor("this month's rows", () -> list.getAdapter().getCount() == daysIn(month));
+        }
+        StatisticDetailsActivity money = details;
+        ListView moneyRows = rows;
+        click(money, R.id.header_right);
+        ((ListView) popup().getContentView().findViewById(R.id.string_list)).performItemClick(null, 1, 1);
+        assertEquals(month.minusMonths(1).toString(), text(money, R.id.header_right));
+        waitFor("last month's rows", () -> moneyRows.getAdapter().getCount() == daysIn(month.minusMonths(1)));
+        View first = moneyRows.getAdapter().getView(0, null, moneyRows);
+        assertTrue(((TextView) first.findViewById(R.id.left_text)).getText().toString().startsWith(month.minusMonths(1).toString()));
+    }
+
+    /** Days of the month that have statistics in the data file (it dates them in days before today). */
+    private static int daysIn(YearMonth month) {
+        int n = 0;
+        for (int daysAgo : new int[] {0, 1, 2, 3, 4, 5, 6, 10, 20, 30, 40}) {
+            if (YearMonth.from(LocalDate.now().minusDays(daysAgo)).equals(month)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void webPagesOpenFromHomeHandTelAndApkLinksToTheSystemAndCopyTheShopUrl() {
+        loggedInShop();
+        HomeActivity home = start(HomeActivity.class);
+        GridView grid = (GridView) home.findViewById(R.id.home_function_grid);
+        grid.performItemClick(null, 6, 6);
+        WebActivity web = start(WebActivity.class, nextStarted(home));
+        assertEquals("云购服务说明", text(web, R.id.header_title));
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        assertEquals(GlobalConfig.SERVER_URL + "h5/lorrivo_shop_explain.html", shadowOf(view).getLastLoadedUrl());
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:4001234567"));
+        Intent dial = nextStarted(web);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+        client.shouldOverrideUrlLoading(view, GlobalConfig.SERVER_URL + "app/lorrivo_shop.apk");
+        Intent apk = nextStarted(web);
+        assertEquals(Intent.ACTION_VIEW, apk.getAction());
+        assertEquals(GlobalConfig.SERVER_URL + "app/lorrivo_shop.apk", apk.getDataString());
+        client.shouldOverrideUrlLoading(view, GlobalConfig.SERVER_URL + "h5/lorrivo_shop_agreement.html");
+        assertEquals(GlobalConfig.SERVER_URL + "h5/lorrivo_shop_agreement.html", shadowOf(view).getLastLoadedUrl());
+        assertEquals(null, shadowOf(web).getNextStartedActivity());
+
+        grid.performItemClick(null, 7, 7);
+        WebManagerActivity manager = start(WebManagerActivity.class, nextStarted(home));
+        click(manager, R.id.image);
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(GlobalConfig.SHOP_URL, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功.", lastToast());
+
+        grid.performItemClick(null, 3, 3);
+        PopularizeActivity popularize = start(PopularizeActivity.class, nextStarted(home));
+        click(popularize, R.id.btn_open_coupon);
+        assertEquals(CouponManagerActivity.class.getName(), nextStarted(popularize).getComponent().getClassName());
+        click(popularize, R.id.btn_open_recommend);
+        assertEquals(1, nextStarted(popularize).getIntExtra("mode", 0));
+        click(popularize, R.id.btn_open_optimization);
+        Intent optimization = nextStarted(popularize);
+        assertEquals(RecommendManagerActivity.class.getName(), optimization.getComponent().getClassName());
+        assertEquals(2, optimization.getIntExtra("mode", 0));
+        RecommendManagerActivity recommend = start(RecommendManagerActivity.class, optimization);
+        click(recommend, R.id.btn_see_rule);
+        RuleActivity rule = start(RuleActivity.class, nextStarted(recommend));
+        ImageView picture = (ImageView) rule.findViewById(R.id.imageView);
+        assertEquals(R.drawable.icon_desc_recommend, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        click(rule, R.id.btn_back);
+        assertTrue(rule.isFinishing());
+    }
+
+    @Test
+    public void moreShowsTheAppLinksChecksTheVersionAndLeadsToFeedback() {
+        loggedInShop();
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.system_setting);
+        assertEquals(AboutActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        ((GridView) home.findViewById(R.id.home_function_grid)).performItemClick(null, 8, 8);
+        AboutActivity about = start(AboutActivity.class, nextStarted(home));
+        LinearLayout links = (LinearLayout) about.findViewById(R.id.about_links);
+        waitFor("the app links", () -> links.getChildCount() == 2);
+        assertEquals("用户协议", ((TextView) links.getChildAt(0).findViewById(R.id.about_item_name)).getText().toString());
+        links.getChildAt(1).performClick();
+        Intent page = nextStarted(about);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(GlobalConfig.SERVER_URL + "h5/lorrivo_shop_explain.html", page.getStringExtra("webUrl"));
+        assertEquals("V1.0", text(about, R.id.version_name));
+        click(about, R.id.about_version);
+        waitFor("the version check", () -> "当前已是最新版本".equals(lastToast()));
+        click(about, R.id.about_report);
+        assertEquals(ReportActivity.class.getName(), nextStarted(about).getComponent().getClassName());
     }
 
     /** Opens the go-shop service for this many months' plan (type id), paid from the wallet. */

@@ -15,10 +15,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,18 +29,18 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lorrivo.shop.R;
 import com.pelvano.raidersapp.activity.AboutActivity;
 import com.pelvano.raidersapp.activity.CouponManagerActivity;
-import com.pelvano.raidersapp.activity.RecommendManagerActivity;
-import com.pelvano.raidersapp.activity.ReportActivity;
-import com.pelvano.raidersapp.activity.RuleActivity;
-import com.pelvano.raidersapp.activity.StatisticDetailsActivity;
-import com.pelvano.raidersapp.activity.StatisticManagerActivity;
 import com.pelvano.raidersapp.activity.GoOrderActivity;
 import com.pelvano.raidersapp.activity.GoProductActivity;
 import com.pelvano.raidersapp.activity.HomeActivity;
 import com.pelvano.raidersapp.activity.PopularizeActivity;
 import com.pelvano.raidersapp.activity.RaiderGoodsActivity;
+import com.pelvano.raidersapp.activity.RecommendManagerActivity;
 import com.pelvano.raidersapp.activity.RenewGoShopActivity;
+import com.pelvano.raidersapp.activity.ReportActivity;
+import com.pelvano.raidersapp.activity.RuleActivity;
 import com.pelvano.raidersapp.activity.ShopManagerActivity;
+import com.pelvano.raidersapp.activity.StatisticDetailsActivity;
+import com.pelvano.raidersapp.activity.StatisticManagerActivity;
 import com.pelvano.raidersapp.activity.WebActivity;
 import com.pelvano.raidersapp.activity.WebManagerActivity;
 import com.pelvano.raidersapp.config.GlobalConfig;
@@ -143,34 +143,31 @@ public class HomeTest extends ShopTest {
 
         int[] tiles = {R.id.visitor_linear, R.id.order_linear, R.id.money_linear};
         String[] titles = {"访客数据列表", "订单数据列表", "金额数据列表"};
-        YearMonth month = YearMonth.now();
+        YearMonth month = YearMonth.now(), last = month.minusMonths(1);
         StatisticDetailsActivity details = null;
-        ListView rows = null;
         for (int i = 0; i < tiles.length; i++) {
             click(stats, tiles[i]);
-            details = start(StatisticDetailsActivity.class, nextStarted(stats));
-            assertEquals(titles[i], text(details, R.id.header_title));
-            assertEquals(month.toString(), text(details, R.id.header_right));
-            ListView list = rows = (ListView) details.findViewById(R.id.data_list);
-            waitFor("this month's rows", () -> list.getAdapter().getCount() == daysIn(month));
+            StatisticDetailsActivity shown = details = start(StatisticDetailsActivity.class, nextStarted(stats));
+            assertEquals(titles[i], text(shown, R.id.header_title));
+            assertEquals(month.toString(), text(shown, R.id.header_right));
+            waitFor("this month's rows", () -> showsRowsOf(shown, month));
         }
         StatisticDetailsActivity money = details;
-        ListView moneyRows = rows;
         click(money, R.id.header_right);
         ((ListView) popup().getContentView().findViewById(R.id.string_list)).performItemClick(null, 1, 1);
-        assertEquals(month.minusMonths(1).toString(), text(money, R.id.header_right));
-        waitFor("last month's rows", () -> moneyRows.getAdapter().getCount() == daysIn(month.minusMonths(1)));
-        View first = moneyRows.getAdapter().getView(0, null, moneyRows);
-        assertTrue(((TextView) first.findViewById(R.id.left_text)).getText().toString().startsWith(month.minusMonths(1).toString()));
+        assertEquals(last.toString(), text(money, R.id.header_right));
+        waitFor("last month's rows", () -> showsRowsOf(money, last));
     }
 
-    /** Days of the month that have statistics in the data file (it dates them in days before today). */
-    private static int daysIn(YearMonth month) {
-        int n = 0;
+    /** The list shows one row a day of the month with statistics (the data file dates them in days before today). */
+    private static boolean showsRowsOf(StatisticDetailsActivity details, YearMonth month) {
+        int days = 0;
         for (int daysAgo : new int[] {0, 1, 2, 3, 4, 5, 6, 10, 20, 30, 40}) {
-            if (YearMonth.from(LocalDate.now().minusDays(daysAgo)).equals(month)) n++;
+            if (YearMonth.from(LocalDate.now().minusDays(daysAgo)).equals(month)) days++;
         }
-        return n;
+        ListView rows = (ListView) details.findViewById(R.id.data_list);
+        return rows.getAdapter().getCount() == days && ((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.left_text)).getText().toString().startsWith(month.toString());
     }
 
     @Test
@@ -244,7 +241,7 @@ public class HomeTest extends ShopTest {
         assertEquals(ReportActivity.class.getName(), nextStarted(about).getComponent().getClassName());
     }
 
-    /** Opens the go-shop service for this many months' plan (type id), paid from the wallet. */
+    /** Buys the go-shop service plan of this type id, paid from the wallet. */
     static void buyService(long typeId) {
         AtomicReference<TranOrder> order = new AtomicReference<>();
         CollectionHelper.getInstance().getShopGoDao().applyGoShop(typeId, new CallBackHandler() {

@@ -237,10 +237,7 @@ public class ShopProfileTest extends ShopTest {
         assertEquals("王小明", text(verified, R.id.authen_real_name));
     }
 
-    /**
-     * The system's media store, as far as a camera intent needs it (Android asks it to scan the file:// output Uri of
-     * the app, which targets SDK 28): it hands the file back as its own Uri.
-     */
+    /** The system's media store, as far as a camera intent needs it: Android asks it to scan the file:// output Uri. */
     public static class MediaStand extends ContentProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
@@ -249,35 +246,12 @@ public class ShopProfileTest extends ShopTest {
             return out;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** The shop manager, opened from the home grid's first cell. */

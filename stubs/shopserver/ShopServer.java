@@ -136,6 +136,11 @@ public class ShopServer {
         return ask("captcha?token=" + enc(token));
     }
 
+    /** Lets this shop's go-shop service run out, as time would: its due date becomes yesterday. */
+    public static void expireGoShop(String userName) {
+        ask("expire?user=" + enc(userName));
+    }
+
     // Asked over HTTP, so it also works when the server runs in another class loader or process.
     private static String ask(String query) {
         String url = "http://" + System.getProperty("shop.host", "127.0.0.1") + ":"
@@ -854,6 +859,12 @@ public class ShopServer {
                 send(ex, "application/json;charset=UTF-8", api(path.substring("/shopapi/".length()), p).getBytes(UTF_8));
             } else if (path.equals("/YmUpload_image")) {
                 send(ex, "application/json;charset=UTF-8", upload(p.get("filename"), file).getBytes(UTF_8));
+            } else if (path.equals("/stand-in/expire")) {
+                synchronized (this) {
+                    Shop s = shops.get(p.get("user"));
+                    if (s != null && s.goShop != null) s.goShop.put("dueDate", LocalDate.now().minusDays(1) + " 23:59:59");
+                }
+                send(ex, "text/plain;charset=UTF-8", new byte[0]);
             } else if (path.startsWith("/stand-in/")) {
                 String v;
                 synchronized (this) {

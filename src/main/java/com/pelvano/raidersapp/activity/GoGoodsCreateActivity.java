@@ -172,8 +172,7 @@ public class GoGoodsCreateActivity extends BaseActivity {
             getGood();
         }
 
-        // The buttons are checked only here. A later change to radioButtonId from getGood updates
-        // the field but not the checked button.
+        // Checked here for new goods; getGood checks the loaded one once the goods arrive.
         if (radioButtonId == 0) {
             oneMoney.setChecked(true);
         } else {
@@ -235,6 +234,7 @@ public class GoGoodsCreateActivity extends BaseActivity {
                                 radioButtonId = i;
                             }
                         }
+                        (radioButtonId == 0 ? oneMoney : tenMoney).setChecked(true);
 
                         break;
                 }
@@ -427,6 +427,10 @@ public class GoGoodsCreateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5 && resultCode == 5 && data != null) {
+            picsList = data.getStringArrayListExtra("images");
+            imagesAdapter.setListData(picsList);
+        }
     }
 
     @Override

@@ -39,11 +39,13 @@ public class ServiceTest extends ShopTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** The content of the popup window shown last. */
-    static View popup() {
-        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("no popup shown", pw != null && pw.isShowing());
-        return pw.getContentView();
+    /** The content of the popup window shown last, once it shows and holds a view of this id. */
+    static View popup(int id) {
+        waitFor("a popup with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), () -> {
+            PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pw != null && pw.isShowing() && pw.getContentView().findViewById(id) != null;
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** RenewGoShopActivity, once its button reads label: picks a plan and applies; the Intent of TranDetailsActivity. */

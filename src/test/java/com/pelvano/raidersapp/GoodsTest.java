@@ -21,6 +21,8 @@ import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -85,7 +87,7 @@ public class GoodsTest extends ShopTest {
         return list(goods, R.id.go_goods_list).getAdapter().getCount();
     }
 
-    private static View row(android.widget.AdapterView<?> list, int i) {
+    private static View row(AdapterView<?> list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
 
@@ -382,10 +384,10 @@ public class GoodsTest extends ShopTest {
         more.findViewById(R.id.modify_btn).performClick();
         View edit = popup(R.id.dialog_msg);
         assertEquals("3", text(edit, R.id.dialog_msg));
-        ((android.widget.EditText) edit.findViewById(R.id.dialog_msg)).setText("2");
+        ((EditText) edit.findViewById(R.id.dialog_msg)).setText("2");
         edit.findViewById(R.id.sure).performClick();
         assertEquals("不能小于当前期数", lastToast());
-        ((android.widget.EditText) edit.findViewById(R.id.dialog_msg)).setText("12");
+        ((EditText) edit.findViewById(R.id.dialog_msg)).setText("12");
         edit.findViewById(R.id.sure).performClick();
         waitFor("the change", () -> "修改成功".equals(lastToast()));
         assertEquals("总期数：12期", text(row(goods, 1), R.id.total_number));

@@ -131,6 +131,11 @@ public class ShopServer {
         return ask("sms?phone=" + enc(phone));
     }
 
+    /** The push client id (channelId) this account sent at its last login, or null. */
+    public static String channelId(String userName) {
+        return ask("channel?user=" + enc(userName));
+    }
+
     /** The code shown in the image captcha of this token (findImageCaptcha), or null. */
     public static String captchaCode(String token) {
         return ask("captcha?token=" + enc(token));
@@ -196,6 +201,7 @@ public class ShopServer {
             Shop s = shops.get(r.s("userName"));
             if (s == null || !s.user.get("passWord").equals(r.s("passWord"))) return fail("用户名或密码错误");
             sessions.values().removeIf(x -> x == s);
+            s.user.put("channelId", r.s("channelId"));
             String sessionId = UUID.randomUUID().toString().replace("-", "");
             sessions.put(sessionId, s);
             return ok(obj("id", s.id, "userName", s.user.get("userName"), "sessionId", sessionId));
@@ -858,6 +864,7 @@ public class ShopServer {
                 String v;
                 synchronized (this) {
                     v = path.endsWith("/sms") ? smsCodes.get(p.get("phone")) : captchas.get(p.get("token"));
+                    if (path.endsWith("/channel")) v = shops.containsKey(p.get("user")) ? str(shops.get(p.get("user")).user.get("channelId")) : null;
                 }
                 send(ex, "text/plain;charset=UTF-8", (v == null ? "" : v).getBytes(UTF_8));
             } else {

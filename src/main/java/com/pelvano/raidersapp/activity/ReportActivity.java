@@ -190,9 +190,9 @@ public class ReportActivity extends BaseActivity {
 
 
     private void closeReport() {
-        // With no messages there is nothing to close. The report order id is taken from the newest
-        // message.
-        if (mReportMessages.isEmpty()) {
+        // With no messages, or only the local greeting (no report order id), there is nothing to
+        // close. The report order id is taken from the newest message.
+        if (mReportMessages.isEmpty() || mReportMessages.get(0).getReportOrderId() == null) {
             return;
         }
         CollectionHelper.getInstance().getShopReportDao().closeReport(mReportMessages.get(0).getReportOrderId(), new CallBackHandler(this) {

@@ -406,11 +406,11 @@ public class WinOrderDetailsActivity extends BaseActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the result code is checked, not the request code. A result of 3 replaces this
-        // activity's intent with one whose action is "update", returns RESULT_OK and closes the
+        // Only the result code is checked, not the request code. A result of 3 broadcasts
+        // "update" (GoOrderActivity and OrderFragment reload), returns RESULT_OK and closes the
         // screen.
         if(resultCode == 3){
-            setIntent(new Intent("update"));
+            sendBroadcast(new Intent("update"));
             setResult(RESULT_OK);
             finish();
         }

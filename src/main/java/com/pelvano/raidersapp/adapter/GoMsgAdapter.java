@@ -36,9 +36,9 @@ public class GoMsgAdapter extends BaseListAdapter<GoMsg>{
 		// isRead 0 means unread; any other value counts as read.
 		redCircle.setVisibility(item.isRead == 0?View.VISIBLE:View.GONE);
 		msgTitle.setText(item.title);
-		// sendTime must be at least 16 characters long, or substring throws. The 10 characters at
-		// index 6 through 15 are shown.
-		msgTime.setText(item.sendTime.substring(6, 16));
+		// sendTime must be at least 16 characters long, or substring throws. The 11 characters at
+		// index 5 through 15 are shown, "MM-dd HH:mm".
+		msgTime.setText(item.sendTime.substring(5, 16));
 		msgContent.setText(item.content);
 		msgContent.setTextColor(item.isRead == 0?context.getResources().getColor(R.color.black_2):context.getResources().getColor(R.color.black_9));
 		return convertView;

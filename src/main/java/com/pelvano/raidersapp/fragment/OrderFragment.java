@@ -161,14 +161,6 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == getActivity().RESULT_OK && requestCode == 1001) {
-            onRefresh();
-        }
-    }
-
-    @Override
     public void onRefresh() {
         pageNo = 1;
         winOrders.clear();

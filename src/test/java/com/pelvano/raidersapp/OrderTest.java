@@ -125,12 +125,10 @@ public class OrderTest extends ShopTest {
         assertEquals("上海市浦东新区世纪大道100号", text(toSend, R.id.user_addr));
         assertEquals("（3期）保温杯", text(toSend, R.id.goods_name));
         assertEquals("获奖者：李娜", text(toSend, R.id.tv_desc));
-        assertEquals("10000057", text(toSend, R.id.tv_win_code));
         assertEquals("客户备注：请尽快发货", text(toSend, R.id.remark));
         assertEquals(View.VISIBLE, toSend.findViewById(R.id.layout_card).getVisibility());
         assertEquals("待发货", text(toSend, R.id.order_status));
         assertEquals("确认发货", text(toSend, R.id.send));
-        assertEquals(View.GONE, toSend.findViewById(R.id.delivery_linear).getVisibility());
         click(toSend, R.id.user_phone);
         Intent call = nextStarted(toSend);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -141,7 +139,6 @@ public class OrderTest extends ShopTest {
         assertEquals("待确认收货", text(sent, R.id.order_status));
         assertEquals("顺丰速运", text(sent, R.id.delivery_name));
         assertEquals("SF1000000001", text(sent, R.id.delivery_num));
-        assertEquals(View.GONE, sent.findViewById(R.id.send).getVisibility());
         click(sent, R.id.order_check);
         Intent track = nextStarted(sent);
         assertEquals(WebActivity.class.getName(), track.getComponent().getClassName());

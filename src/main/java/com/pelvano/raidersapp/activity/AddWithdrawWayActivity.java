@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.raidersapp.dao.CollectionHelper;
 import com.pelvano.raidersapp.dao.callback.CallBackHandler;
+import com.pelvano.raidersapp.db.BankDbManager;
 import com.pelvano.raidersapp.db.CityDb;
 import com.pelvano.raidersapp.db.ProvinceDb;
 import com.pelvano.raidersapp.model.Province;
@@ -265,6 +266,7 @@ public class AddWithdrawWayActivity extends BaseActivity {
                 acount = bankNumber.getText().toString();
             } else {
                 acount = alipayAccoount.getText().toString();
+                mSystemBank = BankDbManager.getInstance(context).getAlipay(userId);
             }
             startProgress(AddWithdrawWayActivity.this);
             CollectionHelper.getInstance().getShopTranDao().bindBankCard(

@@ -58,6 +58,7 @@ public class TranDetailsActivity  extends BaseActivity{
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         tranId = getIntent().getStringExtra("tranId");
+        if (getIntent().hasExtra("text")) title.setText(getIntent().getStringExtra("text"));
         // The record is fetched once here. The views keep their layout defaults until a callback
         // with what 1 arrives, and other message codes leave them untouched.
         tranSingleRecord();

@@ -7,18 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorrivo.shop.R;
+import com.pelvano.raidersapp.config.GlobalConfig;
+import com.pelvano.raidersapp.activity.AddWithdrawWayActivity;
+import com.pelvano.raidersapp.activity.AuthenInfoSetActivity;
 import com.pelvano.raidersapp.activity.BaseActivity;
+import com.pelvano.raidersapp.activity.ChangeWithdrawWayActivity;
 import com.pelvano.raidersapp.activity.HomeActivity;
 import com.pelvano.raidersapp.activity.MyPurseActivity;
 import com.pelvano.raidersapp.db.BankDbManager;
+import com.pelvano.raidersapp.db.ShopDbManager;
 import com.pelvano.raidersapp.db.ShopUserDbManager;
+import com.pelvano.raidersapp.model.ShopRank;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class PurseTest extends ShopTest {
 
@@ -26,8 +36,21 @@ public class PurseTest extends ShopTest {
     static HomeActivity home() {
         loggedInShop();
         HomeActivity home = start(HomeActivity.class);
-        waitFor("the keeper's record", () -> ShopUserDbManager.getInstance(home).getUserInfo(BaseActivity.userId) != null);
+        waitFor("the keeper's record", () -> ShopUserDbManager.getInstance(home).getUserInfo(BaseActivity.userId) != null
+                && ShopDbManager.getInstance(home).getShopInfo(BaseActivity.userId) != null);
         return home;
+    }
+
+    /** Verifies the shop on AuthenInfoSetActivity, its form filled as when a keeper edits his details. */
+    static void verify() {
+        ShopRank rank = new ShopRank();
+        rank.realName = "张三";
+        rank.identityNum = "110101199001011234";
+        rank.personalImage = rank.identityFrontImage = rank.identityBackImage = GlobalConfig.SERVER_URL + "img/id.png";
+        AuthenInfoSetActivity set = start(AuthenInfoSetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthenInfoSetActivity.class).putExtra("shopRank", rank));
+        click(set, R.id.header_right);
+        waitFor("the verification", set::isFinishing);
     }
 
     static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
@@ -66,5 +89,73 @@ public class PurseTest extends ShopTest {
         click(purse, R.id.purse_withdraw_btn);
         assertTrue(popupMessage().startsWith("您的店铺还未实名认证"));
         assertEquals(null, shadowOf(purse).getNextStartedActivity());
+    }
+
+    @Test
+    public void accountsAreAddedListedAndRemoved() {
+        HomeActivity home = home();
+        verify();
+        MyPurseActivity purse = open(home, R.id.home_shop_price_linear, MyPurseActivity.class);
+        waitFor("the bank list", () -> BankDbManager.getInstance(purse).getBanks(BaseActivity.userId).size() == 4);
+        settle();
+
+        AddWithdrawWayActivity add = open(purse, R.id.purse_bank, AddWithdrawWayActivity.class);
+        waitFor("the form", () -> text(add, R.id.header_title).equals("添加银行卡"));
+        assertEquals("张三", text(add, R.id.add_real_name));
+        click(add, R.id.header_right);
+        assertEquals("请选择开户银行", lastToast());
+        click(add, R.id.add_bank_name);
+        ListView banks = popup().getContentView().findViewById(R.id.bank_list);
+        assertEquals(4, banks.getCount());
+        banks.performItemClick(null, 1, 0);
+        assertEquals("中国建设银行", text(add, R.id.add_bank_name));
+        type(add, R.id.add_bank_number, "62270000111122223");
+        click(add, R.id.header_right);
+        assertEquals("请输入19位银行借记卡卡号或者16位信用卡卡号", lastToast());
+        type(add, R.id.add_bank_number, "6227000011112222333");
+        click(add, R.id.header_right);
+        assertEquals("请输入开户省份", lastToast());
+        Spinner province = add.findViewById(R.id.bank_province);
+        province.setSelection(3);
+        settle();
+        assertEquals("广东", province.getSelectedItem());
+        Spinner city = add.findViewById(R.id.bank_city);
+        city.setSelection(1);
+        settle();
+        type(add, R.id.add_bank_addr, "天河支行");
+        click(add, R.id.header_right);
+        waitFor("the card", add::isFinishing);
+        assertEquals("添加成功 ", lastToast());
+
+        click(purse, R.id.purse_withdraw_btn);
+        ActivityController<ChangeWithdrawWayActivity> ways = Robolectric.buildActivity(ChangeWithdrawWayActivity.class,
+                nextStarted(purse)).setup();
+        ChangeWithdrawWayActivity change = ways.get();
+        ListView list = change.findViewById(R.id.withdraw_way_list);
+        waitFor("the cards", () -> list.getCount() == 1);
+        assertEquals("银行卡号：6227000011112222333", row(list, 0, R.id.bank_acount));
+
+        AddWithdrawWayActivity alipay = open(change, R.id.add_way_alipay, AddWithdrawWayActivity.class);
+        waitFor("the form", () -> text(alipay, R.id.header_title).equals("添加支付宝"));
+        click(alipay, R.id.header_right);
+        assertEquals("请输入支付宝账号", lastToast());
+        type(alipay, R.id.add_alipay_account, "zhangsan@example.com");
+        click(alipay, R.id.header_right);
+        waitFor("the Alipay account", alipay::isFinishing);
+
+        ways.pause().resume();
+        waitFor("both accounts", () -> list.getCount() == 2);
+        assertEquals("支付宝", row(list, 0, R.id.bank_name));
+        assertEquals("支付宝账号：zhangsan@example.com", row(list, 0, R.id.bank_acount));
+        click(change, R.id.header_right);
+        assertEquals("取消", text(change, R.id.header_right));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.bank_delete).performClick();
+        waitFor("the removal", () -> list.getCount() == 1);
+        assertEquals("已删除", lastToast());
+        assertEquals("支付宝", row(list, 0, R.id.bank_name));
+    }
+
+    static String row(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 }

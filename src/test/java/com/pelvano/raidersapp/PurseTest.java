@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -20,10 +22,16 @@ import com.pelvano.raidersapp.activity.BaseActivity;
 import com.pelvano.raidersapp.activity.ChangeWithdrawWayActivity;
 import com.pelvano.raidersapp.activity.HomeActivity;
 import com.pelvano.raidersapp.activity.MyPurseActivity;
+import com.pelvano.raidersapp.activity.TranDetailsActivity;
+import com.pelvano.raidersapp.activity.WithdrawActivity;
+import com.pelvano.raidersapp.dao.CollectionHelper;
+import com.pelvano.raidersapp.dao.callback.CallBackHandler;
 import com.pelvano.raidersapp.db.BankDbManager;
 import com.pelvano.raidersapp.db.ShopDbManager;
 import com.pelvano.raidersapp.db.ShopUserDbManager;
 import com.pelvano.raidersapp.model.ShopRank;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -157,5 +165,59 @@ public class PurseTest extends ShopTest {
 
     static String row(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withdrawToAChosenAccountOnceADay() {
+        HomeActivity home = home();
+        verify();
+        bind(1, "6227000011112222333", "广东广州市天河支行");
+        bind(5, "zhangsan@example.com", "");
+        MyPurseActivity purse = open(home, R.id.home_shop_price_linear, MyPurseActivity.class);
+        waitFor("the bank list", () -> BankDbManager.getInstance(purse).getBanks(BaseActivity.userId).size() == 4);
+        settle();
+        ChangeWithdrawWayActivity change = open(purse, R.id.purse_withdraw_btn, ChangeWithdrawWayActivity.class);
+        ListView list = change.findViewById(R.id.withdraw_way_list);
+        waitFor("the cards", () -> list.getCount() == 2);
+        list.performItemClick(null, 1, 0);
+        WithdrawActivity withdraw = start(WithdrawActivity.class, nextStarted(change));
+        assertEquals("中国工商银行", text(withdraw, R.id.bank_name));
+        settle();
+        click(withdraw, R.id.bank_rl);
+        ListView mine = popup().getContentView().findViewById(R.id.my_bank_list);
+        mine.performItemClick(null, 0, 0);
+        assertEquals("支付宝账号：zhangsan@example.com", text(withdraw, R.id.bank_acount));
+
+        type(withdraw, R.id.withdraw_price, "9.99");
+        click(withdraw, R.id.submit);
+        assertEquals("提现金额不能小于10元", lastToast());
+        type(withdraw, R.id.withdraw_price, "12.345");
+        click(withdraw, R.id.submit);
+        assertEquals("提现金额精确到小数点后2位", lastToast());
+        type(withdraw, R.id.withdraw_price, "12.5");
+        click(withdraw, R.id.submit);
+        TranDetailsActivity details = start(TranDetailsActivity.class, nextStarted(withdraw));
+        waitFor("the withdrawal", () -> text(details, R.id.tran_order_price).equals("- 12.50"));
+        assertEquals("提现", text(details, R.id.tran_order_type));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tran_remind).getVisibility());
+
+        MyPurseActivity again = open(home, R.id.home_shop_price_linear, MyPurseActivity.class);
+        assertEquals("487.50", text(again, R.id.purse_total_price));
+        settle();
+        click(again, R.id.purse_withdraw_btn);
+        assertEquals("您今天已提现过，明天方可继续。", lastToast());
+    }
+
+    /** Adds an account through the app's own DAO call (bank 5 is the bank list's Alipay). */
+    static void bind(long bankId, String accountNo, String location) {
+        AtomicReference<Integer> done = new AtomicReference<>();
+        CollectionHelper.getInstance().getShopTranDao().bindBankCard(bankId, accountNo, location, "张三", new CallBackHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                done.set(msg.what);
+            }
+        });
+        waitFor("the account", () -> done.get() != null);
+        assertEquals(CallBackHandler.OK, (int) done.get());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -22,6 +23,7 @@ import com.pelvano.raidersapp.activity.BaseActivity;
 import com.pelvano.raidersapp.activity.ChangeWithdrawWayActivity;
 import com.pelvano.raidersapp.activity.HomeActivity;
 import com.pelvano.raidersapp.activity.MyPurseActivity;
+import com.pelvano.raidersapp.activity.PriceDetailsActivity;
 import com.pelvano.raidersapp.activity.TranDetailsActivity;
 import com.pelvano.raidersapp.activity.WithdrawActivity;
 import com.pelvano.raidersapp.dao.CollectionHelper;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PurseTest extends ShopTest {
 
@@ -97,6 +100,31 @@ public class PurseTest extends ShopTest {
         click(purse, R.id.purse_withdraw_btn);
         assertTrue(popupMessage().startsWith("您的店铺还未实名认证"));
         assertEquals(null, shadowOf(purse).getNextStartedActivity());
+    }
+
+    @Test
+    public void transactionsComeInPagesAndOneOpensInDetail() {
+        HomeActivity home = home();
+        MyPurseActivity purse = open(home, R.id.home_shop_price_linear, MyPurseActivity.class);
+        PriceDetailsActivity records = open(purse, R.id.header_right, PriceDetailsActivity.class);
+        ListView list = records.findViewById(R.id.price_details_list);
+        waitFor("the first page", () -> list.getCount() == 10);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScroll(list, 0, 10, 10);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor("the second page", () -> list.getCount() == 12);
+        scroll.onScroll(list, 2, 10, 12);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(12, list.getCount());
+
+        list.performItemClick(null, 11, 0);
+        TranDetailsActivity details = start(TranDetailsActivity.class, nextStarted(records));
+        waitFor("the transaction", () -> text(details, R.id.tran_order_price).equals("+ 10.00"));
+        assertEquals("交易详情", text(details, R.id.header_title));
+        assertEquals("T12", text(details, R.id.tran_order_id));
+        assertEquals("云购收入", text(details, R.id.tran_order_type));
+        assertEquals(View.GONE, details.findViewById(R.id.to_pay).getVisibility());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.pelvano.raidersapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorrivo.shop.R;
-import com.pelvano.raidersapp.config.GlobalConfig;
 import com.pelvano.raidersapp.activity.AddWithdrawWayActivity;
 import com.pelvano.raidersapp.activity.AuthenInfoSetActivity;
 import com.pelvano.raidersapp.activity.BaseActivity;
@@ -26,6 +25,7 @@ import com.pelvano.raidersapp.activity.MyPurseActivity;
 import com.pelvano.raidersapp.activity.PriceDetailsActivity;
 import com.pelvano.raidersapp.activity.TranDetailsActivity;
 import com.pelvano.raidersapp.activity.WithdrawActivity;
+import com.pelvano.raidersapp.config.GlobalConfig;
 import com.pelvano.raidersapp.dao.CollectionHelper;
 import com.pelvano.raidersapp.dao.callback.CallBackHandler;
 import com.pelvano.raidersapp.db.BankDbManager;
@@ -99,7 +99,7 @@ public class PurseTest extends ShopTest {
         popup().dismiss();
         click(purse, R.id.purse_withdraw_btn);
         assertTrue(popupMessage().startsWith("您的店铺还未实名认证"));
-        assertEquals(null, shadowOf(purse).getNextStartedActivity());
+        assertNull(shadowOf(purse).getNextStartedActivity());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.pelvano.raidersapp.db.ShopDbManager;
 import com.pelvano.raidersapp.db.ShopUserDbManager;
 import com.pelvano.raidersapp.model.ShopRank;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -62,6 +63,14 @@ public class PurseTest extends ShopTest {
                 new Intent(RuntimeEnvironment.getApplication(), AuthenInfoSetActivity.class).putExtra("shopRank", rank));
         click(set, R.id.header_right);
         waitFor("the verification", set::isFinishing);
+    }
+
+    /** The purse of a verified shop, once it holds the bank list and the shop's verification. */
+    static MyPurseActivity verifiedPurse(HomeActivity home) {
+        MyPurseActivity purse = open(home, R.id.home_shop_price_linear, MyPurseActivity.class);
+        waitFor("the purse's answers", () -> BankDbManager.getInstance(purse).getBanks(BaseActivity.userId).size() == 4
+                && ReflectionHelpers.getField(purse, "shopRank") != null);
+        return purse;
     }
 
     static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
@@ -131,9 +140,7 @@ public class PurseTest extends ShopTest {
     public void accountsAreAddedListedAndRemoved() {
         HomeActivity home = home();
         verify();
-        MyPurseActivity purse = open(home, R.id.home_shop_price_linear, MyPurseActivity.class);
-        waitFor("the bank list", () -> BankDbManager.getInstance(purse).getBanks(BaseActivity.userId).size() == 4);
-        settle();
+        MyPurseActivity purse = verifiedPurse(home);
 
         AddWithdrawWayActivity add = open(purse, R.id.purse_bank, AddWithdrawWayActivity.class);
         waitFor("the form", () -> text(add, R.id.header_title).equals("添加银行卡"));
@@ -201,16 +208,14 @@ public class PurseTest extends ShopTest {
         verify();
         bind(1, "6227000011112222333", "广东广州市天河支行");
         bind(5, "zhangsan@example.com", "");
-        MyPurseActivity purse = open(home, R.id.home_shop_price_linear, MyPurseActivity.class);
-        waitFor("the bank list", () -> BankDbManager.getInstance(purse).getBanks(BaseActivity.userId).size() == 4);
-        settle();
+        MyPurseActivity purse = verifiedPurse(home);
         ChangeWithdrawWayActivity change = open(purse, R.id.purse_withdraw_btn, ChangeWithdrawWayActivity.class);
         ListView list = change.findViewById(R.id.withdraw_way_list);
         waitFor("the cards", () -> list.getCount() == 2);
         list.performItemClick(null, 1, 0);
         WithdrawActivity withdraw = start(WithdrawActivity.class, nextStarted(change));
         assertEquals("中国工商银行", text(withdraw, R.id.bank_name));
-        settle();
+        waitFor("the accounts", () -> ((List<?>) ReflectionHelpers.getField(withdraw, "bankItems")).size() == 2);
         click(withdraw, R.id.bank_rl);
         ListView mine = popup().getContentView().findViewById(R.id.my_bank_list);
         mine.performItemClick(null, 0, 0);
@@ -231,7 +236,8 @@ public class PurseTest extends ShopTest {
 
         MyPurseActivity again = open(home, R.id.home_shop_price_linear, MyPurseActivity.class);
         assertEquals("487.50", text(again, R.id.purse_total_price));
-        settle();
+        waitFor("the purse's answers", () -> ReflectionHelpers.getField(again, "shopRank") != null
+                && (int) ReflectionHelpers.getField(again, "canCash") == 0);
         click(again, R.id.purse_withdraw_btn);
         assertEquals("您今天已提现过，明天方可继续。", lastToast());
     }

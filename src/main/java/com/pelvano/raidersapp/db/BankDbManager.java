@@ -87,17 +87,16 @@ public class BankDbManager {
     }
 
     /**
-     * The Alipay entry of the bank list: the row whose bankType is not 1. Only id and bankName
-     * are filled in; null when this user has none.
+     * The Alipay entry of the bank list: the row whose bankType is not 1. Only id is filled in;
+     * null when this user has none.
      */
     public SystemBank getAlipay(long userId){
         SystemBank systemBank = null;
-        String sql = "select bankId,bankName from bankRecord where bankType != 1 and userId = ?";
+        String sql = "select bankId from bankRecord where bankType != 1 and userId = ?";
         Cursor cursor = db.rawQuery(sql, new String[]{userId+""});
         if (cursor.moveToNext()){
             systemBank = new SystemBank();
             systemBank.id = cursor.getLong(0);
-            systemBank.bankName = cursor.getString(1);
         }
         cursor.close();
         return systemBank;

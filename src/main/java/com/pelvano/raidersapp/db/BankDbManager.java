@@ -87,6 +87,22 @@ public class BankDbManager {
     }
 
     /**
+     * The Alipay entry of the bank list: the row whose bankType is not 1. Only id is filled in;
+     * null when this user has none.
+     */
+    public SystemBank getAlipay(long userId){
+        SystemBank systemBank = null;
+        String sql = "select bankId from bankRecord where bankType != 1 and userId = ?";
+        Cursor cursor = db.rawQuery(sql, new String[]{userId+""});
+        if (cursor.moveToNext()){
+            systemBank = new SystemBank();
+            systemBank.id = cursor.getLong(0);
+        }
+        cursor.close();
+        return systemBank;
+    }
+
+    /**
      * Removes every bank row belonging to this user, whatever its bankType.
      */
     public void deleteBank(long userId){

@@ -30,7 +30,7 @@ import org.junit.Test;
 public class PromotionTest extends ShopTest {
 
     @Test
-    public void couponBatchesShowInTabsAndAPublishedOneReloadsTheList() {
+    public void couponBatchesShowInTabsAndABatchsCouponsByUse() {
         loggedInShop();
         CouponManagerActivity manager = open(start(PopularizeActivity.class), R.id.btn_open_coupon, CouponManagerActivity.class);
         waitFor("the batches", () -> manager.findViewById(R.id.layout_info).getVisibility() == View.VISIBLE);
@@ -41,20 +41,65 @@ public class PromotionTest extends ShopTest {
         waitFor("the used-up batch", () -> all.getCount() == 1);
         assertEquals("已用完", text(row(all, 0), R.id.tv_status));
 
-        click(manager, R.id.header_right);
+        all.performItemClick(row(all, 0), 0, 0);
+        Intent next = nextStarted(manager);
+        assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
+        CouponDetailActivity detail = start(CouponDetailActivity.class, next);
+        assertEquals("使用详情\n剩余 (0/3)", text(detail.getWindow().getDecorView(), R.id.header_title));
+        TabLayout useTabs = detail.findViewById(R.id.recycler_tab_layout);
+        assertEquals("已领取(3)", useTabs.getTabAt(0).getText().toString());
+        assertEquals("未使用(2)", useTabs.getTabAt(1).getText().toString());
+        ListView pulled = list(detail, 0);
+        waitFor("the pulled coupons", () -> pulled.getCount() == 3);
+        ListView used = list(detail, 2);
+        waitFor("the used coupon", () -> used.getCount() == 1);
+        assertEquals("王强", text(row(used, 0), R.id.nick_name));
+        assertEquals("已使用", text(row(used, 0), R.id.coupon_status));
+    }
+
+    @Test
+    public void aBatchDeletedAtTheListsEndLeavesTheEmptyViewThenAPublishedOneGoesToPayment() {
+        loggedInShop();
+        CouponManagerActivity first = start(CouponManagerActivity.class);
+        ListView usedUp = list(first, 3);
+        waitFor("the used-up batch", () -> usedUp.getCount() == 1);
+        scrollToEnd(usedUp);
+        settle();
+        row(usedUp, 0).findViewById(R.id.btn_delete).performClick();
+        waitFor("the batch gone", () -> usedUp.getCount() == 0);
+
+        CouponManagerActivity manager = start(CouponManagerActivity.class);
+        waitFor("the empty view", () -> manager.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
+        click(manager, R.id.layout_right);
         Intent publish = nextStarted(manager);
         AddCouponActivity add = start(AddCouponActivity.class, publish);
-        type(add, R.id.coupon_price, "5");
-        type(add, R.id.coupon_min_use_price, "30");
-        type(add, R.id.coupon_total_count, "10");
-        type(add, R.id.coupon_expire_day, "7");
+        type(add, R.id.coupon_price, "2.5");
+        type(add, R.id.coupon_min_use_price, "20");
+        type(add, R.id.coupon_total_count, "8");
+        type(add, R.id.coupon_expire_day, "3");
         click(add, R.id.submit);
         waitFor("the publish", add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(manager).receiveResult(publish, Activity.RESULT_OK, null);
-        ListView reloaded = list(manager, 0);
-        waitFor("the new batch", () -> reloaded.getCount() == 2);
-        assertEquals("待支付", text(row(reloaded, 0), R.id.tv_status));
+        waitFor("the batches", () -> manager.findViewById(R.id.layout_info).getVisibility() == View.VISIBLE);
+
+        ListView unpaid = list(manager, 1);
+        waitFor("the unpaid batch", () -> unpaid.getCount() == 1);
+        assertEquals("待支付", text(row(unpaid, 0), R.id.tv_status));
+        unpaid.performItemClick(row(unpaid, 0), 0, 0);
+        Intent pay = nextStarted(manager);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(20.0, ((TranOrder) pay.getSerializableExtra("tranOrderId")).totalMoney, 0.001);
+    }
+
+    /** Drags the list up as a user does at its end: the list then loads its next page. */
+    private static void scrollToEnd(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        View last = row(list, list.getCount() - 1 - list.getFirstVisiblePosition());
+        float x = list.getWidth() / 2f, y = (last.getTop() + last.getBottom()) / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 200, 0));
     }
 
     /** Opens the screen that a click on the given view starts. */

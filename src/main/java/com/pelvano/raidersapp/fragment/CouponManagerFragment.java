@@ -194,7 +194,6 @@ public class CouponManagerFragment extends BaseFragment implements CouponManager
 
     @Override
     public void OnDeleteCoupon(final Coupon coupon) {
-        if (canUpdate) {
             startProgress(getActivity());
             CollectionHelper.getInstance().getShopCouponDao().deleteCashCouponBatchOrder
                     (coupon.getCashCouponBatchOrderId(), new CallBackHandler(mContext) {
@@ -218,7 +217,6 @@ public class CouponManagerFragment extends BaseFragment implements CouponManager
                             }
                         }
                     });
-        }
     }
 
     @Override

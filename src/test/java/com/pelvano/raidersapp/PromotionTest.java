@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +21,21 @@ import com.lorrivo.shop.R;
 import com.pelvano.raidersapp.activity.AddCouponActivity;
 import com.pelvano.raidersapp.activity.CouponDetailActivity;
 import com.pelvano.raidersapp.activity.CouponManagerActivity;
+import com.pelvano.raidersapp.activity.AddRecommendActivity;
+import com.pelvano.raidersapp.activity.GoProductActivity;
+import com.pelvano.raidersapp.activity.HomeActivity;
 import com.pelvano.raidersapp.activity.PayActivity;
 import com.pelvano.raidersapp.activity.PopularizeActivity;
+import com.pelvano.raidersapp.activity.RecommendManagerActivity;
+import com.pelvano.raidersapp.activity.RuleActivity;
+import com.pelvano.raidersapp.db.ShopDbManager;
+import com.pelvano.raidersapp.db.ShopUserDbManager;
 import com.pelvano.raidersapp.model.Coupon;
 import com.pelvano.raidersapp.model.TranOrder;
+import com.pelvano.raidersapp.utils.PreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class PromotionTest extends ShopTest {
 
@@ -90,6 +100,109 @@ public class PromotionTest extends ShopTest {
         Intent pay = nextStarted(manager);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(20.0, ((TranOrder) pay.getSerializableExtra("tranOrderId")).totalMoney, 0.001);
+    }
+
+    @Test
+    public void publishingACouponRefusesAnEmptyField() {
+        loggedInShop();
+        AddCouponActivity add = start(AddCouponActivity.class);
+        click(add, R.id.submit);
+        assertEquals("请输入优惠券面额", lastToast());
+        type(add, R.id.coupon_price, "5");
+        click(add, R.id.submit);
+        assertEquals("请输入最低消费金额", lastToast());
+        type(add, R.id.coupon_min_use_price, "0");
+        type(add, R.id.coupon_total_count, "0");
+        click(add, R.id.submit);
+        assertEquals("请输入发放数量", lastToast());
+        type(add, R.id.coupon_total_count, "10");
+        click(add, R.id.submit);
+        assertEquals("请输入有效天数", lastToast());
+        settle();
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aRecommendationIsPublishedWithItsDaysAndPaidFromTheWallet() {
+        shopAtHome();
+        RecommendManagerActivity manager = open(start(PopularizeActivity.class), R.id.btn_open_recommend, RecommendManagerActivity.class);
+        assertEquals("首页推荐", text(manager.getWindow().getDecorView(), R.id.header_title));
+        waitFor("the recommendations", () -> manager.findViewById(R.id.layout_info).getVisibility() == View.VISIBLE);
+        click(manager, R.id.layout_right);
+        Intent publish = nextStarted(manager);
+        AddRecommendActivity add = start(AddRecommendActivity.class, publish);
+
+        click(add, R.id.btn_corfirm_releace);
+        assertEquals("请选择需要参加活动的商品", lastToast());
+        click(add, R.id.layout_product);
+        Intent pick = nextStarted(add);
+        GoProductActivity goods = start(GoProductActivity.class, pick);
+        ListView goodsList = goods.findViewById(R.id.go_goods_list);
+        waitFor("the goods", () -> goodsList.getCount() > 0);
+        row(goodsList, 0).findViewById(R.id.top_relative).performClick();
+        assertTrue(goods.isFinishing());
+        shadowOf(add).receiveResult(pick, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        assertEquals("保温杯", text(add.getWindow().getDecorView(), R.id.tv_name));
+
+        click(add, R.id.btn_corfirm_releace);
+        assertEquals("请选择开通资费类型", lastToast());
+        settle();
+        click(add, R.id.tv_select_day);
+        ListView days = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.day_list);
+        assertEquals(2, days.getCount());
+        days.performItemClick(row(days, 1), 1, 1);
+        assertEquals("30天", text(add.getWindow().getDecorView(), R.id.tv_select_day));
+        assertEquals("￥ 60.0", text(add.getWindow().getDecorView(), R.id.tv_total_money));
+
+        click(add, R.id.btn_corfirm_releace);
+        Intent payIntent = nextStarted(add);
+        PayActivity pay = start(PayActivity.class, payIntent);
+        assertEquals("￥60.0", text(pay.getWindow().getDecorView(), R.id.tv_money));
+        click(pay, R.id.btn_pay);
+        waitFor("the wallet payment", pay::isFinishing);
+        shadowOf(add).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
+        assertEquals("发布成功", lastToast());
+        assertTrue(add.isFinishing());
+        shadowOf(manager).receiveResult(publish, shadowOf(add).getResultCode(), null);
+        ListView review = list(manager, 1);
+        waitFor("the recommendation under review", () -> review.getCount() == 1);
+        assertEquals("保温杯", text(row(review, 0), R.id.tv_name));
+        assertEquals("审核中", text(row(review, 0), R.id.tv_desc));
+    }
+
+    @Test
+    public void aReturnedRecommendationIsDeletedAtTheListsEndAndTheRulesShow() {
+        loggedInShop();
+        RecommendManagerActivity manager = start(RecommendManagerActivity.class);
+        ListView returned = list(manager, 2);
+        waitFor("the returned recommendation", () -> returned.getCount() == 1);
+        assertEquals("退回原因：商品已满期", text(row(returned, 0), R.id.tv_remark));
+        scrollToEnd(returned);
+        settle();
+        row(returned, 0).findViewById(R.id.btn_delete).performClick();
+        waitFor("the recommendation gone", () -> returned.getCount() == 0);
+        RecommendManagerActivity again = start(RecommendManagerActivity.class);
+        waitFor("the empty view", () -> again.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
+
+        click(again, R.id.btn_see_rule);
+        RuleActivity rule = start(RuleActivity.class, nextStarted(again));
+        assertEquals(R.drawable.icon_desc_you, shadowOf(((ImageView) rule.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
+
+        RecommendManagerActivity chosen = open(start(PopularizeActivity.class), R.id.btn_open_optimization, RecommendManagerActivity.class);
+        assertEquals("优选商品", text(chosen.getWindow().getDecorView(), R.id.header_title));
+        waitFor("the empty view", () -> chosen.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
+        click(chosen, R.id.btn_see_rule);
+        rule = start(RuleActivity.class, nextStarted(chosen));
+        assertEquals(R.drawable.icon_desc_recommend, shadowOf(((ImageView) rule.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** A new shop, logged in, at its home screen, which keeps the shop's and the keeper's details. */
+    private static void shopAtHome() {
+        loggedInShop();
+        start(HomeActivity.class);
+        long user = PreferenceUtil.readLongValue(RuntimeEnvironment.getApplication(), "userId");
+        waitFor("the shop's details", () -> ShopDbManager.getInstance(RuntimeEnvironment.getApplication()).getShopInfo(user) != null
+                && ShopUserDbManager.getInstance(RuntimeEnvironment.getApplication()).getUserInfo(user) != null);
     }
 
     /** Drags the list up as a user does at its end: the list then loads its next page. */

@@ -54,6 +54,9 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 		if (mCouponManagerAdapter == null) {
 			mCouponManagerAdapter = new RecommendAdapter(mContext, this);
 		}
+		if (getUserVisibleHint()) {
+			onRefresh();
+		}
 	}
 
 	@Override
@@ -167,11 +170,6 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 
 	@Override
 	public void OnDeleteRecommend(final RecommendProduct coupon) {
-		
-		// After a failed load, deletes are ignored until onRefresh sets canUpdate again.
-		if(!canUpdate){
-			return;
-		}
 
 		startProgress(getActivity());
 		CollectionHelper.getInstance().getShopRecommendDao().deleteBestProductOrder(coupon.getGoBestProductOrderId() , new CallBackHandler(mContext) {
@@ -215,7 +213,7 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 	@Override
 	public void onRefresh() {
 		// setUserVisibleHint can arrive before onCreate, while the adapter is still null, so no
-		// load is started then.
+		// load is started then; onCreate starts it.
 		if (mCouponManagerAdapter != null) {
 			pageNo = 1;
 			mCoupons.clear();

@@ -23,19 +23,14 @@ import com.pelvano.raidersapp.activity.CouponDetailActivity;
 import com.pelvano.raidersapp.activity.CouponManagerActivity;
 import com.pelvano.raidersapp.activity.AddRecommendActivity;
 import com.pelvano.raidersapp.activity.GoProductActivity;
-import com.pelvano.raidersapp.activity.HomeActivity;
 import com.pelvano.raidersapp.activity.PayActivity;
 import com.pelvano.raidersapp.activity.PopularizeActivity;
 import com.pelvano.raidersapp.activity.RecommendManagerActivity;
 import com.pelvano.raidersapp.activity.RuleActivity;
-import com.pelvano.raidersapp.db.ShopDbManager;
-import com.pelvano.raidersapp.db.ShopUserDbManager;
 import com.pelvano.raidersapp.model.Coupon;
 import com.pelvano.raidersapp.model.TranOrder;
-import com.pelvano.raidersapp.utils.PreferenceUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class PromotionTest extends ShopTest {
 
@@ -124,7 +119,7 @@ public class PromotionTest extends ShopTest {
 
     @Test
     public void aRecommendationIsPublishedWithItsDaysAndPaidFromTheWallet() {
-        shopAtHome();
+        AppTest.shopAtHome();
         RecommendManagerActivity manager = open(start(PopularizeActivity.class), R.id.btn_open_recommend, RecommendManagerActivity.class);
         assertEquals("首页推荐", text(manager.getWindow().getDecorView(), R.id.header_title));
         waitFor("the recommendations", () -> manager.findViewById(R.id.layout_info).getVisibility() == View.VISIBLE);
@@ -194,15 +189,6 @@ public class PromotionTest extends ShopTest {
         click(chosen, R.id.btn_see_rule);
         rule = start(RuleActivity.class, nextStarted(chosen));
         assertEquals(R.drawable.icon_desc_recommend, shadowOf(((ImageView) rule.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
-    }
-
-    /** A new shop, logged in, at its home screen, which keeps the shop's and the keeper's details. */
-    private static void shopAtHome() {
-        loggedInShop();
-        start(HomeActivity.class);
-        long user = PreferenceUtil.readLongValue(RuntimeEnvironment.getApplication(), "userId");
-        waitFor("the shop's details", () -> ShopDbManager.getInstance(RuntimeEnvironment.getApplication()).getShopInfo(user) != null
-                && ShopUserDbManager.getInstance(RuntimeEnvironment.getApplication()).getUserInfo(user) != null);
     }
 
     /** Drags the list up as a user does at its end: the list then loads its next page. */

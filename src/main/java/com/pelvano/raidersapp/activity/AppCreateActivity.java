@@ -192,7 +192,7 @@ public class AppCreateActivity extends BaseActivity {
 
     /**
      * payMoney is assigned only when this reply has what == 1. submit() and submitApp() both read
-     * it, so they depend on this reply having arrived.
+     * it, so submit() goes no further until this reply has arrived.
      */
     private void checkAppMoney(){
     	startProgress(this);
@@ -288,7 +288,7 @@ public class AppCreateActivity extends BaseActivity {
             SCToastUtil.showToast(context, "请填写应用昵称");
         }else if (!check.isSelected()) {
             SCToastUtil.showToast(this, "请勾选《生成协议》");
-        } else {
+        } else if (payMoney != null) {
         	// Both branches confirm and then call submitApp(). Only the wording differs, and the
         	// charged amount is shown unformatted here.
         	if (payMoney.getPayMoney() == 0) {

@@ -50,7 +50,7 @@ public class PromotionTest extends ShopTest {
         Intent next = nextStarted(manager);
         assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
         CouponDetailActivity detail = start(CouponDetailActivity.class, next);
-        assertEquals("使用详情\n剩余 (0/3)", text(detail.getWindow().getDecorView(), R.id.header_title));
+        assertEquals("使用详情\n剩余 (0/3)", text(detail, R.id.header_title));
         TabLayout useTabs = detail.findViewById(R.id.recycler_tab_layout);
         assertEquals("已领取(3)", useTabs.getTabAt(0).getText().toString());
         assertEquals("未使用(2)", useTabs.getTabAt(1).getText().toString());
@@ -121,7 +121,7 @@ public class PromotionTest extends ShopTest {
     public void aRecommendationIsPublishedWithItsDaysAndPaidFromTheWallet() {
         AppTest.shopAtHome();
         RecommendManagerActivity manager = open(start(PopularizeActivity.class), R.id.btn_open_recommend, RecommendManagerActivity.class);
-        assertEquals("首页推荐", text(manager.getWindow().getDecorView(), R.id.header_title));
+        assertEquals("首页推荐", text(manager, R.id.header_title));
         waitFor("the recommendations", () -> manager.findViewById(R.id.layout_info).getVisibility() == View.VISIBLE);
         click(manager, R.id.layout_right);
         Intent publish = nextStarted(manager);
@@ -137,22 +137,22 @@ public class PromotionTest extends ShopTest {
         row(goodsList, 0).findViewById(R.id.top_relative).performClick();
         assertTrue(goods.isFinishing());
         shadowOf(add).receiveResult(pick, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
-        assertEquals("保温杯", text(add.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("保温杯", text(add, R.id.tv_name));
 
         click(add, R.id.btn_corfirm_releace);
         assertEquals("请选择开通资费类型", lastToast());
-        settle();
+        settle(); // the fee types come back
         click(add, R.id.tv_select_day);
         ListView days = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.day_list);
         assertEquals(2, days.getCount());
         days.performItemClick(row(days, 1), 1, 1);
-        assertEquals("30天", text(add.getWindow().getDecorView(), R.id.tv_select_day));
-        assertEquals("￥ 60.0", text(add.getWindow().getDecorView(), R.id.tv_total_money));
+        assertEquals("30天", text(add, R.id.tv_select_day));
+        assertEquals("￥ 60.0", text(add, R.id.tv_total_money));
 
         click(add, R.id.btn_corfirm_releace);
         Intent payIntent = nextStarted(add);
         PayActivity pay = start(PayActivity.class, payIntent);
-        assertEquals("￥60.0", text(pay.getWindow().getDecorView(), R.id.tv_money));
+        assertEquals("￥60.0", text(pay, R.id.tv_money));
         click(pay, R.id.btn_pay);
         waitFor("the wallet payment", pay::isFinishing);
         shadowOf(add).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
@@ -184,7 +184,7 @@ public class PromotionTest extends ShopTest {
         assertEquals(R.drawable.icon_desc_you, shadowOf(((ImageView) rule.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
 
         RecommendManagerActivity chosen = open(start(PopularizeActivity.class), R.id.btn_open_optimization, RecommendManagerActivity.class);
-        assertEquals("优选商品", text(chosen.getWindow().getDecorView(), R.id.header_title));
+        assertEquals("优选商品", text(chosen, R.id.header_title));
         waitFor("the empty view", () -> chosen.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
         click(chosen, R.id.btn_see_rule);
         rule = start(RuleActivity.class, nextStarted(chosen));
@@ -223,6 +223,10 @@ public class PromotionTest extends ShopTest {
     private static View row(ListView list, int i) {
         waitFor("row " + i + " laid out", () -> list.getChildCount() > i);
         return list.getChildAt(i);
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     private static String text(View v, int id) {

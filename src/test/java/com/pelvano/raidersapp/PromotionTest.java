@@ -211,7 +211,9 @@ public class PromotionTest extends ShopTest {
 
     /** The list of a pager's tab, once the tab's page is there. */
     private static ListView list(FragmentActivity a, int tab) {
-        ((TabLayout) a.findViewById(R.id.recycler_tab_layout)).getTabAt(tab).select();
+        TabLayout tabs = a.findViewById(R.id.recycler_tab_layout);
+        waitFor("the tabs", () -> tabs.getTabCount() > tab);
+        tabs.getTabAt(tab).select();
         String tag = "android:switcher:" + R.id.container + ":" + tab;
         waitFor("tab " + tab, () -> {
             Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);

@@ -26,11 +26,6 @@ public class ViewUtils {
         injectObject(activity, activity.getWindow().getDecorView(), Activity.class);
     }
 
-    /** For fragments, adapters and popup windows: fields and methods of handler, views found in root. */
-    public static void inject(Object handler, View root) {
-        injectObject(handler, root, Object.class);
-    }
-
     private static void injectObject(final Object handler, View root, Class<?> stop) {
         // superclasses first, so a subclass's binding of the same id wins
         List<Class<?>> classes = new ArrayList<Class<?>>();

@@ -82,10 +82,6 @@ public class AccountTest extends ShopTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void toast(String what) {
         waitFor("toast " + what, () -> what.equals(lastToast()));
     }

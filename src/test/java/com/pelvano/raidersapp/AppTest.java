@@ -162,22 +162,4 @@ public class AppTest extends ShopTest {
     private String clipboard() {
         return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
-
-    /** A small picture, as the gallery gives it (over 1 KB: smaller files are not uploaded). */
-    private File png() throws Exception {
-        BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-        Random random = new Random(1);
-        for (int y = 0; y < 32; y++) for (int x = 0; x < 32; x++) img.setRGB(x, y, random.nextInt(0xffffff));
-        File f = File.createTempFile("logo", ".png", app.getCacheDir());
-        ImageIO.write(img, "png", f);
-        return f;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -114,16 +114,6 @@ public class GoodsTest extends ShopTest {
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /** A small PNG (over 1 KB: smaller files are not uploaded). */
-    private static File png() throws Exception {
-        BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-        Random r = new Random();
-        for (int x = 0; x < 32; x++) for (int y = 0; y < 32; y++) img.setRGB(x, y, r.nextInt());
-        File f = File.createTempFile("pick", ".png");
-        ImageIO.write(img, "png", f);
-        return f;
-    }
-
     /** Picks 相册 in the TakePhoto popup a tap has opened and answers the gallery with these files. */
     private static void pick(Activity a, File... files) {
         assertTrue(popup(R.id.item_popupwindows_photo).findViewById(R.id.item_popupwindows_photo).performClick());

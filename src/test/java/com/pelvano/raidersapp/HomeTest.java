@@ -60,10 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class HomeTest extends ShopTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }

@@ -270,12 +270,4 @@ public class MessageTest extends ShopTest {
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
     }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

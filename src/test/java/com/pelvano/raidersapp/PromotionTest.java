@@ -202,12 +202,6 @@ public class PromotionTest extends ShopTest {
     }
 
     /** Opens the screen that a click on the given view starts. */
-    private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-        click(from, id);
-        Intent next = nextStarted(from);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
 
     /** The list of a pager's tab, once the tab's page is there. */
     private static ListView list(FragmentActivity a, int tab) {
@@ -225,13 +219,5 @@ public class PromotionTest extends ShopTest {
     private static View row(ListView list, int i) {
         waitFor("row " + i + " laid out", () -> list.getChildCount() > i);
         return list.getChildAt(i);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

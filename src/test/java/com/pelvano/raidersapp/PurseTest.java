@@ -73,17 +73,6 @@ public class PurseTest extends ShopTest {
         return purse;
     }
 
-    static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-        click(from, id);
-        Intent next = nextStarted(from);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }

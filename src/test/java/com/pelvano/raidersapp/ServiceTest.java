@@ -27,14 +27,6 @@ import shopserver.ShopServer;
 /** The go-shop service: plans (getGoshopTypeList), applyGoShop, its transaction and payment. */
 public class ServiceTest extends ShopTest {
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }

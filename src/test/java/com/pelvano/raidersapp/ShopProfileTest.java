@@ -276,16 +276,6 @@ public class ShopProfileTest extends ShopTest {
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
-    /** A small PNG in a temp file (over 1 KB: the app does not upload smaller files). */
-    private static File png() throws IOException {
-        BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
-        Random random = new Random();
-        for (int x = 0; x < 24; x++) for (int y = 0; y < 24; y++) image.setRGB(x, y, random.nextInt());
-        File file = File.createTempFile("picked", ".png");
-        ImageIO.write(image, "png", file);
-        return file;
-    }
-
     /** The shop as the server now holds it, read through the app's DAO. */
     private static ShopInfo serverShop() {
         AtomicReference<ShopInfo> shop = new AtomicReference<>();

@@ -1,5 +1,6 @@
 package com.pelvano.raidersapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorrivo.shop.R;
 import com.pelvano.raidersapp.activity.LoginActivity;
@@ -19,10 +21,15 @@ import com.pelvano.raidersapp.dao.callback.CallBackHandler;
 import com.pelvano.raidersapp.model.ImageCaptcha;
 import com.pelvano.raidersapp.response.ImageCaptchaResponse;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -84,6 +91,22 @@ public abstract class ShopTest {
         return next.get();
     }
 
+    /** Clicks the view, and builds the screen that the click opens, checking which it is. */
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
+        click(from, id);
+        Intent next = nextStarted(from);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return start(cls, next);
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     protected static String lastToast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? null : t.toString();
@@ -96,6 +119,16 @@ public abstract class ShopTest {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertTrue("no clickable view " + a.getResources().getResourceEntryName(id), v != null && v.performClick());
+    }
+
+    /** A small picture in a temp file (over 1 KB: the app uploads no smaller file). */
+    protected static File png() throws IOException {
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random();
+        for (int x = 0; x < 32; x++) for (int y = 0; y < 32; y++) image.setRGB(x, y, random.nextInt());
+        File file = File.createTempFile("picked", ".png");
+        ImageIO.write(image, "png", file);
+        return file;
     }
 
     /** A new account name, unique in this run. */

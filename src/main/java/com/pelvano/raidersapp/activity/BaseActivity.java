@@ -25,8 +25,8 @@ import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.model.TResult;
 import com.pelvano.raidersapp.application.RaidersApplication;
+import com.pelvano.raidersapp.fragment.BaseFragment;
 import com.pelvano.raidersapp.utils.PreferenceUtil;
-import com.pelvano.raidersapp.views.Progress;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -100,26 +100,15 @@ public class BaseActivity extends FragmentActivity implements TakePhoto.TakeResu
     public void takeCancel() {
     }
 
-    private static Progress progress;
-
+    /**
+     * The one progress dialog, shared with the fragments.
+     */
     public static void startProgress(Activity activity) {
-        if (progress == null) {
-            try {
-                progress = Progress.createDialog(activity);
-                progress.show();
-            } catch (Exception e) {
-            }
-        }
+        BaseFragment.startProgress(activity);
     }
 
     public static void cancleProgress() {
-        if (progress != null) {
-            try {
-                progress.dismiss();
-                progress = null;
-            } catch (Exception e) {
-            }
-        }
+        BaseFragment.cancleProgress();
     }
 
     /**

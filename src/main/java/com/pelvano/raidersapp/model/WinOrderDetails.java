@@ -6,14 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 中奖订单详情. Strings missing from the JSON read as "", numbers as 0.
+ * 中奖订单详情: the order row's fields and the rest of the order. Strings missing from the JSON read as "", numbers as 0.
  */
-public class WinOrderDetails extends BaseItem {
+public class WinOrderDetails extends WinOrder {
 
-	private String number;// 订单号
-	private String goodsName;
-	private String goodsImage;
-	private String qishuStr;// 期号
 	private double gainMoney;// 订单金额
 	private double cardMoney;
 	private int orderCategory;// 1 云购购买, 其他 全额购买
@@ -24,9 +20,6 @@ public class WinOrderDetails extends BaseItem {
 	private String customerPhone;
 	private String customerAddrss;
 	private String remark;// 客户备注
-	// 1 待发货, 2 待确认收货, 3 订单完成, 4 已晒单, 10 等待用户填写收货地址
-	private int status;
-	private String createTime;
 	private String payTime;
 	private String sendTime;
 	private String receiveTime;
@@ -40,10 +33,6 @@ public class WinOrderDetails extends BaseItem {
 	@Override
 	public void initFromJson(JSONObject json) throws JSONException {
 		super.initFromJson(json);
-		number = ParseUtils.getJsonString(json, "number");
-		goodsName = ParseUtils.getJsonString(json, "goodsName");
-		goodsImage = ParseUtils.getJsonString(json, "goodsImage");
-		qishuStr = ParseUtils.getJsonString(json, "qishuStr");
 		gainMoney = ParseUtils.getJsonDouble(json, "gainMoney");
 		cardMoney = ParseUtils.getJsonDouble(json, "cardMoney");
 		orderCategory = ParseUtils.getJsonInt(json, "orderCategory");
@@ -58,8 +47,6 @@ public class WinOrderDetails extends BaseItem {
 		customerPhone = ParseUtils.getJsonString(json, "customerPhone");
 		customerAddrss = ParseUtils.getJsonString(json, "customerAddrss");
 		remark = ParseUtils.getJsonString(json, "remark");
-		status = ParseUtils.getJsonInt(json, "status");
-		createTime = ParseUtils.getJsonString(json, "createTime");
 		payTime = ParseUtils.getJsonString(json, "payTime");
 		sendTime = ParseUtils.getJsonString(json, "sendTime");
 		receiveTime = ParseUtils.getJsonString(json, "receiveTime");
@@ -69,22 +56,6 @@ public class WinOrderDetails extends BaseItem {
 		deliveryName = ParseUtils.getJsonString(json, "deliveryName");
 		deliveryCode = ParseUtils.getJsonString(json, "deliveryCode");
 		deliveryNum = ParseUtils.getJsonString(json, "deliveryNum");
-	}
-
-	public String getNumber() {
-		return number;
-	}
-
-	public String getGoodsName() {
-		return goodsName;
-	}
-
-	public String getGoodsImage() {
-		return goodsImage;
-	}
-
-	public String getQishuStr() {
-		return qishuStr;
 	}
 
 	public double getGainMoney() {
@@ -125,14 +96,6 @@ public class WinOrderDetails extends BaseItem {
 
 	public String getRemark() {
 		return remark;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public String getCreateTime() {
-		return createTime;
 	}
 
 	public String getPayTime() {

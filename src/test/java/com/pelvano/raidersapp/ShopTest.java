@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,12 @@ public abstract class ShopTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Lets this test's last replies land in this test, not in the next one (they write to the newest screen's preferences). */
+    @After
+    public void letRepliesLand() {
+        settle();
     }
 
     /** Runs the main looper (and its delayed tasks) until cond holds; fails after 10 s. */

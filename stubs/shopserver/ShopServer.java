@@ -32,7 +32,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
@@ -113,17 +112,6 @@ public class ShopServer {
         s.http.start();
         System.out.println("[shop server] stand-in of the shop's server at " + s.base + "/");
         return running = s;
-    }
-
-    public static synchronized void stop() {
-        if (running != null && running.http != null) running.http.stop(0);
-        running = null;
-    }
-
-    /** Starts the stand-in and blocks. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        new CountDownLatch(1).await();
     }
 
     /** The SMS code last "sent" to this phone (registCaptcha, findPassCaptcha), or null. */

@@ -219,6 +219,13 @@ public class HomeTest extends ShopTest {
     public void moreShowsTheAppLinksChecksTheVersionAndLeadsToFeedback() {
         loggedInShop();
         HomeActivity home = start(HomeActivity.class);
+        View root = home.getWindow().getDecorView(), setting = home.findViewById(R.id.system_setting);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        int[] at = new int[2];
+        setting.getLocationInWindow(at);
+        assertTrue(setting.getWidth() > 0 && at[0] >= 0 && at[0] + setting.getWidth() <= 480);
         click(home, R.id.system_setting);
         assertEquals(AboutActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         ((GridView) home.findViewById(R.id.home_function_grid)).performItemClick(null, 8, 8);

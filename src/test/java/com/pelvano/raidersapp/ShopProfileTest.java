@@ -136,14 +136,16 @@ public class ShopProfileTest extends ShopTest {
         ShopImagesActivity banners = start(ShopImagesActivity.class, nextStarted(manager));
         GridView system = (GridView) banners.findViewById(R.id.system_images_grid);
         waitFor("the system pictures", () -> system.getAdapter().getCount() == 3);
-        for (int i = 0; i < 3; i++) system.performItemClick(null, i, i);
-        system.performItemClick(null, 0, 0);
-        assertEquals("您已选择了这张广告图", lastToast());
         GridView mine = (GridView) banners.findViewById(R.id.shop_images_grid);
+        assertEquals(View.GONE, mine.getVisibility());
         click(banners, R.id.shop_images_photo_layout);
         Intent gallery = nextStarted(banners);
         shadowOf(banners).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png())));
-        waitFor("the gallery picture", () -> mine.getAdapter().getCount() == 4);
+        waitFor("the gallery picture", () -> mine.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, mine.getVisibility());
+        for (int i = 0; i < 3; i++) system.performItemClick(null, i, i);
+        system.performItemClick(null, 0, 0);
+        assertEquals("您已选择了这张广告图", lastToast());
         Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
         click(banners, R.id.shop_images_camera_layout);
         Intent camera = nextStarted(banners);
@@ -160,7 +162,7 @@ public class ShopProfileTest extends ShopTest {
         waitFor("the save", banners::isFinishing);
         String[] saved = serverShop().images.split(",");
         assertEquals(4, saved.length);
-        assertTrue(saved[0], saved[0].endsWith("/img/banner_2.png"));
+        assertTrue(saved[0], saved[0].endsWith("/img/banner_1.png"));
         assertTrue(saved[3], saved[3].startsWith(GlobalConfig.SERVER_URL + "upload/"));
 
         ShopImagesActivity again = start(ShopImagesActivity.class);

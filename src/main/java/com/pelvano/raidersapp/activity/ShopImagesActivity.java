@@ -80,6 +80,7 @@ public class ShopImagesActivity extends BaseActivity {
                     // An empty result means the upload failed. Otherwise the returned URL is added
                     // to the banner list.
                     if (!result.equals("")) {
+                        shopImagesGrid.setVisibility(View.VISIBLE);
                         imageList.add(result);
                         adapter.setListData(imageList);
                     } else {

@@ -65,6 +65,11 @@ public class AccountTest extends ShopTest {
         return home;
     }
 
+    /** The password is kept only as its digest, never as typed. */
+    private void assertPasswordKept(String name, String password) {
+        assertEquals(PreferenceUtil.hashPassword(name, password), PreferenceUtil.readStringValue(app, "loginPassword"));
+    }
+
     /** Solves the image captcha popup with the code the stand-in drew, as the user reads it off the image. */
     private static void solveCaptcha(String code) throws Exception {
         waitFor("the image captcha", () -> latestPopup() != null && latestPopup().isShowing());
@@ -159,7 +164,7 @@ public class AccountTest extends ShopTest {
         register(name, "123456");
         HomeActivity home = openHome(name, "123456");
         assertEquals(name, PreferenceUtil.readStringValue(home, "loginName"));
-        assertEquals("123456", PreferenceUtil.readStringValue(home, "loginPassword"));
+        assertPasswordKept(name, "123456");
         assertFalse(PreferenceUtil.readStringValue(home, "sessionId").isEmpty());
     }
 
@@ -201,7 +206,7 @@ public class AccountTest extends ShopTest {
         click(find, R.id.submit);
         Intent next = returnToLogin(login, toFind, find);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("654321", PreferenceUtil.readStringValue(app, "loginPassword"));
+        assertPasswordKept(name, "654321");
     }
 
     @Test
@@ -217,17 +222,18 @@ public class AccountTest extends ShopTest {
         click(password, R.id.btn_confirm);
         waitFor("PasswordActivity to close", password::isFinishing);
         assertEquals("修改成功 !", lastToast());
-        assertEquals("abcdef", PreferenceUtil.readStringValue(app, "loginPassword"));
+        assertPasswordKept(name, "abcdef");
 
         LoginActivity login = openApp();
-        assertEquals("abcdef", text(login, R.id.login_password));
+        assertEquals("", text(login, R.id.login_password));
+        type(login, R.id.login_password, "abcdef");
         click(login, R.id.login_btn);
         assertEquals(HomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
     @Test
     public void passwordChangeRefusesAWrongOldOrUnconfirmedPassword() {
-        loggedInShop();
+        String name = loggedInShop();
         PasswordActivity password = start(PasswordActivity.class);
         click(password, R.id.btn_confirm);
         assertEquals("请输入原密码", lastToast());
@@ -241,7 +247,7 @@ public class AccountTest extends ShopTest {
         assertEquals("确认密码不一致", lastToast());
         settle();
         assertFalse(password.isFinishing());
-        assertEquals("123456", PreferenceUtil.readStringValue(app, "loginPassword"));
+        assertPasswordKept(name, "123456");
     }
 
     @Test
@@ -286,6 +292,7 @@ public class AccountTest extends ShopTest {
 
         underneath.pause();
         LoginActivity login = start(LoginActivity.class, toLogin);
+        type(login, R.id.login_password, "123456");
         click(login, R.id.login_btn);
         waitFor("the login", login::isFinishing);
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -140,7 +140,7 @@ public class AppTest extends ShopTest {
         GridView targets = popup().getContentView().findViewById(R.id.share_grid);
         assertEquals(5, targets.getCount());
         targets.performItemClick(null, 4, 4);
-        assertEquals(url + "&sharetextId=31", clipboard());
+        assertEquals(url + "?sharetextId=31", clipboard());
     }
 
     /** A new shop, logged in, at its home screen, which keeps the shop's and the keeper's details. */

@@ -342,7 +342,7 @@ public class GoodsTest extends ShopTest {
         clickItem((GridView) popup(R.id.share_grid).findViewById(R.id.share_grid), 4);
         assertEquals("复制成功.", lastToast());
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(GlobalConfig.SERVER_URL + "duobao/1.html&sharetextId=21", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(GlobalConfig.SERVER_URL + "duobao/1.html?sharetextId=21", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         row(goods, 1).findViewById(R.id.goods_code).performClick();
         clickItem((ListView) popup(R.id.string_list).findViewById(R.id.string_list), 1);

@@ -99,7 +99,7 @@ public class HomeTest extends ShopTest {
         waitFor("the share window", () -> popup() != null && popup().isShowing());
         ((GridView) popup().getContentView().findViewById(R.id.share_grid)).performItemClick(null, 4, 4);
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(GlobalConfig.SERVER_URL + "go/" + shopId + ".html&sharetextId=11",
+        assertEquals(GlobalConfig.SERVER_URL + "go/" + shopId + ".html?sharetextId=11",
                 clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         waitFor("the QR code window", () -> {

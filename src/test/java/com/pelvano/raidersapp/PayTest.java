@@ -21,6 +21,7 @@ import com.pelvano.raidersapp.activity.TranDetailsActivity;
 import com.pelvano.raidersapp.activity.WebWithJsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -115,5 +116,13 @@ public class PayTest extends ShopTest {
         TranDetailsActivity later = details(new Intent(RuntimeEnvironment.getApplication(), TranDetailsActivity.class)
                 .putExtra("tranId", tranOrderId), "- 30.00");
         assertEquals(View.VISIBLE, later.findViewById(R.id.to_pay).getVisibility());
+
+        long receivers = payReceivers();
+        Robolectric.buildActivity(PayActivity.class, pay.getIntent()).setup().destroy();
+        assertEquals("leaving the pay screen keeps no receiver", receivers, payReceivers());
+    }
+
+    private long payReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction("PAY_SUCCESS")).count();
     }
 }

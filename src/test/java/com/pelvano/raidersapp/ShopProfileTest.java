@@ -95,7 +95,9 @@ public class ShopProfileTest extends ShopTest {
         edit(settings, R.id.shop_set_weixin_layout, "wx123");
         edit(settings, R.id.shop_set_qq_layout, "12345");
         click(settings, R.id.shop_set_logo_layout);
-        pickFromGallery(settings, png());
+        File logo = png(), photo = new File(logo.getPath().replace(".png", "1.jpg")); // as a camera names it: IMG_0001.jpg
+        assertTrue(logo.renameTo(photo));
+        pickFromGallery(settings, photo);
         click(settings, R.id.header_right);
         waitFor("the save", settings::isFinishing);
         assertEquals("保存成功", lastToast());

@@ -101,8 +101,8 @@ public class AppManagerActivity extends BaseActivity {
 			// "Visit {shopName}" with shop name "A" becomes "Visit A".
 			String content = shareInfo.text.replace("{shopId}", "" + shopInfo.shopId)
 					.replace("{shopName}", shopInfo.name);
-			// For example, sharetextId 7 appends "&sharetextId=7" to the download page address.
-			String sharedUrl = appUrl + "&sharetextId=" + shareInfo.sharetextId;
+			// For example, sharetextId 7 appends "?sharetextId=7" to the download page address.
+			String sharedUrl = appUrl + "?sharetextId=" + shareInfo.sharetextId;
 			UMImage umImage = new UMImage(context, qCodeBitmap);
 			new SharePW(AppManagerActivity.this,title, umImage, sharedName, content, sharedUrl);
 		}

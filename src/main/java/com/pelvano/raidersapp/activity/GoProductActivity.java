@@ -380,7 +380,7 @@ public class GoProductActivity extends BaseActivity {
 							String sharedUrl = shareInfoResponse.result.shareHost
 									+ "/duobao/"
 									+ goGoods.id
-									+ ".html&sharetextId="
+									+ ".html?sharetextId="
 									+ shareInfoResponse.result.sharetextId;
 							String content = shareInfoResponse.result.text
 									.replace("{shopId}", "" + shopInfo.shopId)

@@ -285,10 +285,10 @@ public class HomeActivity extends BaseActivity {
                 switch (msg.what) {
                     case 1:
                         ShareInfoResponse response = (ShareInfoResponse) msg.obj;
-                        // The link is shareHost + "/go/" + shopId + ".html&sharetextId=" +
+                        // The link is shareHost + "/go/" + shopId + ".html?sharetextId=" +
                         // sharetextId. For shopId 42 and sharetextId 7 that is
-                        // "<shareHost>/go/42.html&sharetextId=7".
-                        String sharedUrl = response.result.shareHost+"/go/"+shopInfo.shopId+".html&sharetextId="+response.result.sharetextId;
+                        // "<shareHost>/go/42.html?sharetextId=7".
+                        String sharedUrl = response.result.shareHost+"/go/"+shopInfo.shopId+".html?sharetextId="+response.result.sharetextId;
                         // {shopId} and {shopName} placeholders in the server title and text are
                         // filled from the current shop.
                         String sharedName = response.result.title.replace("{shopId}", ""+shopInfo.shopId).replace("{shopName}",shopInfo.name);
@@ -317,6 +317,7 @@ public class HomeActivity extends BaseActivity {
                         qCodeBitmap = cretaeBitmap(new String(appUrl.getBytes(),"UTF-8"), mBitmap, 512, 75);
                         new QRCodePW(this, v, "shop_code.png", shopInfo.image, qCodeBitmap);
                     } catch (WriterException | IOException | NullPointerException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         mUserNameEdit.setText(PreferenceUtil.readStringValue(context, "loginName"));
-        mPassWordEdit.setText(PreferenceUtil.readStringValue(context, "loginPassword"));
+        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         requestPermission();
     }
 
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
                             case 1:
                                 //登录成功
                                 PreferenceUtil.saveStringValue(context, "loginName", userName);
-                                PreferenceUtil.saveStringValue(context, "loginPassword", passWord);
+                                PreferenceUtil.saveStringValue(context, "loginPassword", PreferenceUtil.hashPassword(userName, passWord));
 
                                 UserInfoResponse response = (UserInfoResponse) msg.obj;
                                 PreferenceUtil.saveLongValue(context, "userId", ((UserInfo) response.result).id);

@@ -74,7 +74,7 @@ public class PasswordActivity extends BaseActivity
 		if (mOldField.getText().toString().length() == 0)
 		{
 			SCToastUtil.showToast( this, "请输入原密码");
-		} else if (!mOldField.getText().toString().equals(PreferenceUtil.readStringValue( context,"loginPassword")))
+		} else if (!PreferenceUtil.hashPassword(mNameField.getText().toString(), mOldField.getText().toString()).equals(PreferenceUtil.readStringValue( context,"loginPassword")))
 		{
 			SCToastUtil.showToast( this, "原密码填写错误");
 		} else if (mNewField.getText().toString().length() == 0)
@@ -107,7 +107,7 @@ public class PasswordActivity extends BaseActivity
 					switch (msg.what)
 					{
 						case 1:
-							PreferenceUtil.saveStringValue( context,"loginPassword",mNewField.getText().toString());
+							PreferenceUtil.saveStringValue( context,"loginPassword",PreferenceUtil.hashPassword(mNameField.getText().toString(), mNewField.getText().toString()));
 							SCToastUtil.showToast( context, "修改成功 !");
 							finish();
 							break;

@@ -63,7 +63,7 @@ public class PayActivity extends BaseActivity {
         title.setText("支付金额");
         tranOrder = (TranOrder) getIntent().getSerializableExtra("tranOrderId");
         payReceiver = new WXPayReceiver();
-        registerReceiver(payReceiver, new IntentFilter("PAY_SUCCESS"));
+        registerReceiver(payReceiver, new IntentFilter("PAY_SUCCESS"), getPackageName() + ".permission.PAY_SUCCESS", null);
         money.setText("￥" + tranOrder.totalMoney);
         mPayWayAdapter = new PayWayAdapter(this);
         mPayWayAdapter.setListData(tranOrder.mPayWays);
@@ -103,6 +103,12 @@ public class PayActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(payReceiver);
+        super.onDestroy();
     }
 
     private PayWay mPayWay = null;

@@ -112,8 +112,8 @@ public class ShopSettingActivity extends BaseActivity {
     }
 
     /**
-     * With unsaved changes, "back" saves (uploading a pending logo first) and leaves only after
-     * the server accepts; "cancel" drops the changes and leaves.
+     * With unsaved changes, "back" checks the fields as the save button does, saves (uploading a
+     * pending logo first) and leaves only after the server accepts; "cancel" drops the changes and leaves.
      */
     @OnClick(R.id.header_back)
     void back(View view) {
@@ -121,6 +121,9 @@ public class ShopSettingActivity extends BaseActivity {
             new ShopInfoPW(this, title, "您修改的店铺信息尚未保存，是否保存后再退出？", new ShopInfoPW.CallBack() {
                 @Override
                 public void back() {
+                    if (!validateInput()) {
+                        return;
+                    }
                     if (file == null) {
                         modifyShopInfo();
                     } else {
@@ -307,7 +310,7 @@ public class ShopSettingActivity extends BaseActivity {
         boolean b = false;
         if (nameText.getText().toString().length() == 0) {
             SCToastUtil.showToast(context, "请输入商铺名称 ！");
-        } else if (shopLogoUrl.indexOf("1.jpg") != -1) {
+        } else if (shopLogoUrl.endsWith("/1.jpg")) {
             SCToastUtil.showToast(context, "请选择店铺头像 ！");
         } else if (phoneText.getText().toString().length() == 0) {
             SCToastUtil.showToast(context, "请输入商铺电话 ！");

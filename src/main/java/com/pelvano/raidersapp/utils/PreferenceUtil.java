@@ -2,6 +2,10 @@ package com.pelvano.raidersapp.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * All values live in one preference file. A missing String reads as "", a missing int or long as 0.
@@ -36,5 +40,16 @@ public class PreferenceUtil {
 
     public static void saveLongValue(Context context, String key, long value) {
         getPreferences(context).edit().putLong(key, value).commit();
+    }
+
+    /** What is kept of a password: a PBKDF2 digest salted with the account name, never the password itself. */
+    public static String hashPassword(String userName, String password) {
+        try {
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), userName.getBytes("UTF-8"), 10000, 256)).getEncoded();
+            return Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

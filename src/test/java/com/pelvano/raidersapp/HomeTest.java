@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -51,12 +52,15 @@ import com.pelvano.raidersapp.model.TranOrder;
 import com.pelvano.raidersapp.response.TranOrderResponse;
 import com.pelvano.raidersapp.utils.PreferenceUtil;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends ShopTest {
 
@@ -85,6 +89,18 @@ public class HomeTest extends ShopTest {
         shadowOf(home).receiveResult(renew, 1, null);
         waitFor("the days left", () -> text(home, R.id.open_remind).startsWith("还有30天到期"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.continue_remind).getVisibility());
+    }
+
+    @Test
+    public void theTopBannerStopsTurningOnceHomeIsClosed() {
+        loggedInShop();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ViewPager top = controller.get().findViewById(R.id.home_viewpager);
+        waitFor("the ads", () -> pages(controller.get(), R.id.home_viewpager) == 2);
+        controller.pause().stop().destroy();
+        int page = top.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(page, top.getCurrentItem());
     }
 
     @Test

@@ -276,6 +276,18 @@ public class HomeActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The banners turn on a handler that outlives this screen.
+        if (mAutoAdTop != null) {
+            mAutoAdTop.stop();
+        }
+        if (mAutoAdBottom != null) {
+            mAutoAdBottom.stop();
+        }
+        super.onDestroy();
+    }
+
     /*分享*/
     public void shareInfo() {
         CollectionHelper.getInstance().getShopToolDao().shareInfo(1, new CallBackHandler(this) {

@@ -125,6 +125,7 @@ public class AutoAd {
     }
 
     protected void initRunnable(final ViewPager viewpager) {
+        handler.removeCallbacks(viewpagerRunnable);
         viewpagerRunnable = new Runnable() {
 
             @Override
@@ -142,6 +143,11 @@ public class AutoAd {
             }
         };
         handler.postDelayed(viewpagerRunnable, TIME);
+    }
+
+    /** Ends the page turns, for when the screen that shows the pager is destroyed. */
+    public void stop() {
+        handler.removeCallbacks(viewpagerRunnable);
     }
 
     private void initListener(final ViewPager viewpager) {

@@ -409,6 +409,9 @@ public class GoodsTest extends ShopTest {
         waitFor("the records", () -> buyers.getAdapter().getCount() == 2);
         assertEquals("陈静", text(row(buyers, 0), R.id.user_name));
         assertEquals("20", text(row(buyers, 0), R.id.go_cishu));
+        // a row bound again, as a list scrolling back to it binds it, keeps its day's header
+        row(buyers, 1);
+        assertEquals(View.VISIBLE, row(buyers, 1).findViewById(R.id.pay_date).getVisibility());
     }
 
     @Test

@@ -48,12 +48,13 @@ public class BatchHistoryAdapter extends BaseListAdapter<BatchHistory> {
       // the full timestamp.
       payDate.setText(item.payTime.substring(0,10));
       payDate.setVisibility(View.GONE);
-      // Whether a header shows depends on date, the day of the previously bound row, so rows are
-      // compared with their neighbour as they bind.
+      // Whether a header shows depends on date, the day of the previous item in the list, so rows
+      // may bind in any order.
       if (position == 0) {
          payDate.setVisibility(View.VISIBLE);
          date = item.payTime.substring(0,10);
       } else {
+         date = getItem(position - 1).payTime.substring(0,10);
          if (!item.payTime.substring(0,10).equals(date)) {
             date = item.payTime.substring(0,10);
             payDate.setVisibility(View.VISIBLE);

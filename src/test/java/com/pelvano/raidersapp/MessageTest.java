@@ -2,6 +2,8 @@ package com.pelvano.raidersapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +15,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +37,9 @@ import com.pelvano.raidersapp.activity.GoMsgActivity;
 import com.pelvano.raidersapp.activity.HomeActivity;
 import com.pelvano.raidersapp.activity.ReportActivity;
 import com.pelvano.raidersapp.activity.WinOrderDetailsActivity;
+import com.pelvano.raidersapp.config.GlobalConfig;
+import com.pelvano.raidersapp.dao.CollectionHelper;
+import com.pelvano.raidersapp.dao.callback.CallBackHandler;
 import com.pelvano.raidersapp.wxapi.WXEntryActivity;
 
 import java.io.File;
@@ -39,9 +48,11 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
@@ -163,15 +174,20 @@ public class MessageTest extends ShopTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[4096]);
         }
-        click(chat, R.id.btn_send_image);
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(menu.findViewById(R.id.item_popupwindows_photo).performClick());
-        Intent pick = nextStarted(chat);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        sendPicture(chat, picture);
         waitFor("the picture shown", () -> list.getAdapter().getItemCount() == 12);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.image).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_message).getVisibility());
+
+        // a large file that is no picture is not sent
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[400 * 1024]);
+        }
+        sendPicture(chat, picture);
+        waitFor("the upload refused", () -> "图片上传失败".equals(lastToast()));
+        settle();
+        assertEquals(12, list.getAdapter().getItemCount());
 
         // a second screen loads the history page by page (10 a page), newest first
         ReportActivity other = start(ReportActivity.class);
@@ -194,6 +210,34 @@ public class MessageTest extends ShopTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         waitFor("the greeting again", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(text(row(list, 0), R.id.tv_message).startsWith("亲爱的用户"));
+    }
+
+    @Test
+    public void aChatRowBoundAgainKeepsItsOwnPicture() {
+        loggedInShop();
+        HomeActivity home = start(HomeActivity.class);
+        waitFor("the shop's name", () -> ((TextView) home.findViewById(R.id.home_shop_name)).getText().length() > 0);
+        for (int i = 1; i <= 4; i++) send("留言" + i, "");
+        send("", GlobalConfig.SERVER_URL + "img/chat_earlier.png");
+        for (int i = 5; i <= 8; i++) send("留言" + i, "");
+        send("", GlobalConfig.SERVER_URL + "img/chat_last.png");
+        ReportActivity chat = start(ReportActivity.class);
+        RecyclerView list = chat.findViewById(R.id.list_message);
+        waitFor("the history", () -> "关闭".equals(text(chat, R.id.header_right)));
+        assertNull("the earlier picture is out of sight", list.findViewHolderForAdapterPosition(5));
+        ImageView last = row(list, 0).findViewById(R.id.image);
+        waitFor("the last picture", () -> last.getDrawable() != null);
+
+        // a row that starts loading the earlier picture is recycled for the last one, which is at hand
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(5));
+        adapter.bindViewHolder(holder, 5);
+        adapter.bindViewHolder(holder, 0);
+        ImageView image = holder.itemView.findViewById(R.id.image);
+        assertSame(((BitmapDrawable) last.getDrawable()).getBitmap(), ((BitmapDrawable) image.getDrawable()).getBitmap());
+        Drawable shown = image.getDrawable();
+        settle();
+        assertSame(shown, image.getDrawable());
     }
 
     @Test
@@ -247,6 +291,29 @@ public class MessageTest extends ShopTest {
     /** The broadcast the push SDK sends to the app's receiver. */
     private Intent getui() {
         return new Intent("com.igexin.sdk.action." + app.getPackageName()).setPackage(app.getPackageName());
+    }
+
+    /** Picks this file for the chat, as a user does through 相册. */
+    private static void sendPicture(ReportActivity chat, File picture) {
+        click(chat, R.id.btn_send_image);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(menu.findViewById(R.id.item_popupwindows_photo).performClick());
+        Intent pick = nextStarted(chat);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Sends a chat message as the app does, without a screen. */
+    private static void send(String text, String picture) {
+        AtomicReference<Integer> sent = new AtomicReference<>();
+        CollectionHelper.getInstance().getShopReportDao().sendMessage(text, picture, new CallBackHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                sent.set(msg.what);
+            }
+        });
+        waitFor("the message sent", () -> sent.get() != null);
+        assertEquals(CallBackHandler.OK, (int) sent.get());
     }
 
     /** Rows of a list with the pull-to-refresh header row. */

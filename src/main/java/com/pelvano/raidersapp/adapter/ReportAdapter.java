@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelvano.raidersapp.activity.ImagePreviewActivity;
@@ -96,7 +97,12 @@ public class ReportAdapter extends BaseMultiItemQuickAdapter<ReportMessage> {
                 }
             });
 
-            Glide.with(mContext)
+            // A recycled row's earlier load is cleared, so its bitmap cannot land on this message.
+            Target<?> earlier = (Target<?>) messageImage.getTag(R.id.image);
+            if (earlier != null) {
+                Glide.clear(earlier);
+            }
+            messageImage.setTag(R.id.image, Glide.with(mContext)
                     .load(reportMessage.getResLink())
                     .asBitmap()
                     .centerCrop()
@@ -120,7 +126,7 @@ public class ReportAdapter extends BaseMultiItemQuickAdapter<ReportMessage> {
                             super.onLoadFailed(e, errorDrawable);
                             messageImage.setImageDrawable(errorDrawable);
                         }
-                    });
+                    }));
         }
     }
 

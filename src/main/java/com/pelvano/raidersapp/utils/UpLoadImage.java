@@ -56,11 +56,20 @@ public class UpLoadImage {
                     options.inSampleSize = 2;
                     Bitmap mBitmap = BitmapFactory.decodeStream(in, null,
                             options);
+                    in.close();
                     FileOutputStream fos = new FileOutputStream(uploadFile);
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-                    mBitmap.recycle();
-                    fos.close();
+                    try {
+                        mBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                        mBitmap.recycle();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
+                    // An image that cannot be read or rewritten is not uploaded; the callback
+                    // receives "".
+                    if (callBack != null)
+                        callBack.back("");
+                    return;
                 }
             } else {
                 uploadFile = imageFile;
@@ -82,7 +91,7 @@ public class UpLoadImage {
                                     if (callBack != null)
                                         callBack.back(url);
                                     if (needDelete)
-                                        uploadFile.deleteOnExit();
+                                        uploadFile.delete();
                                     break;
                                 default:
                                     break;

@@ -25,7 +25,7 @@ public class EditTextPW extends PopupWindow {
      * title selects the hint, input type and confirm check. content pre-fills the field. For "提现"
      * content is the wallet balance, and for "修改期数" it is the current period number. parent must
      * be a TextView for the titles that write text back. callBack may be null only for the
-     * shop-text titles.
+     * amount and shop-text titles.
      */
     public EditTextPW(final Activity context, View parent, final String title, final String content,
                       final CallBackEdit callBack) {
@@ -51,7 +51,7 @@ public class EditTextPW extends PopupWindow {
         dialogMsg.setText(content);
 
         // For amount titles the pre-filled content is cleared, so it serves only as the limit
-        // checked on confirm.
+        // a withdrawal is checked against on confirm.
         if (title.equals("提现") || title.equals("微信充值") || title.equals("支付宝充值")) {
             dialogMsg.setHint("请输入金额（0.01元）");
             dialogMsg.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -79,24 +79,27 @@ public class EditTextPW extends PopupWindow {
 
         ViewHolder.get(view, R.id.sure).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (title.equals("提现")) {
+                if (title.equals("提现") || title.equals("微信充值") || title.equals("支付宝充值")) {
                     if (dialogMsg.getText().toString().length() == 0) {
                         SCToastUtil.showToast(context,
-                                "请输入提现金额");
+                                "请输入" + title + "金额");
                         return;
                     } else if (!dialogMsg.getText().toString().matches("^[0-9]+([.]{1}[0-9]{1,2})?$")) {
                         SCToastUtil.showToast(context,
                                 "金额精确到小数点后2位");
                         return;
                     }
-                    // content must parse as a number; here a NumberFormatException is not caught.
-                    // For example, with content "100.00" an input of "100.01" is rejected.
-                    if (Double.valueOf(dialogMsg.getText().toString()) > Double.valueOf(content)) {
+                    // For "提现" content must parse as a number; here a NumberFormatException is not
+                    // caught. For example, with content "100.00" an input of "100.01" is rejected.
+                    if (title.equals("提现") && Double.valueOf(dialogMsg.getText().toString()) > Double.valueOf(content)) {
                         SCToastUtil.showToast(context,
                                 "您的钱包里没有这么多钱");
                         return;
                     }
                     ((TextView) parent).setText(dialogMsg.getText().toString());
+                    if (callBack != null) {
+                        callBack.back();
+                    }
                 } else if (title.equals("店铺名称") || title.equals("店铺介绍")
                         || title.equals("店铺微信") || title.equals("店铺QQ")
                         || title.equals("店铺电话") || title.equals("店铺地址")) {

@@ -27,8 +27,8 @@ public class CallBackHandler extends Handler {
 	}
 	
 	/**
-	 * The ERROR, EXCEPTION, NET_ERROR and FILE_NOT_EXITS toasts are skipped without a Context.
-	 * NOT_LOGIN uses mContext without a null check.
+	 * The ERROR, EXCEPTION, NET_ERROR and FILE_NOT_EXITS toasts and the NOT_LOGIN sign-out are
+	 * skipped without a Context.
 	 */
 	public CallBackHandler(Context context) {
 		this.mContext = context;
@@ -67,6 +67,9 @@ public class CallBackHandler extends Handler {
 			}
 			case NOT_LOGIN: {
 				Log.e("error", "APIHandler:NOT_LOGIN");
+				if (mContext == null) {
+					break;
+				}
 				// Clears the stored userId and sessionId so the app reads as signed out before the
 				// login screen opens.
 				PreferenceUtil.saveLongValue(mContext, "userId", 0L);

@@ -211,7 +211,7 @@ public class ShopToolDaoImpl extends BaseDaoImpl implements ShopToolDao {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                callBackHandler.sendEmptyMessage(CallBackHandler.SERVER_ERROR);
             }
 
             // Only defers to the base implementation, so progress never reaches callBackHandler.

@@ -142,7 +142,7 @@ public class AccountTest extends ShopTest {
 
         type(register, R.id.register_phone, name);
         click(register, R.id.phone_code);
-        solveCaptcha("0");
+        solveCaptcha("0000");
         toast("图形验证码错误");
         assertTrue(((TimeButton) register.findViewById(R.id.phone_code)).isEnabled());
         click(register, R.id.submit);

@@ -53,7 +53,7 @@ public class PayWayAdapter extends BaseListAdapter<PayWay> {
         // logoType 1 uses a bundled icon chosen by logo code. Any other type loads getLogoUrl with
         // Glide.
         if (item.getLogoType() == 1) {
-            // Codes outside 101–107 set no image.
+            // Codes outside 101–107 show no image.
             switch (item.getLogoCode()) {
                 case 101:
                     logo.setImageResource(R.drawable.icon_wallet_pay);
@@ -75,6 +75,9 @@ public class PayWayAdapter extends BaseListAdapter<PayWay> {
                     break;
                 case 107:
                     logo.setImageResource(R.drawable.icon_jd_pay);
+                    break;
+                default:
+                    logo.setImageDrawable(null);
                     break;
             }
         } else {

@@ -52,8 +52,8 @@ public class RecommendAdapter extends BaseListAdapter<RecommendProduct> {
         Glide.with(mContext).load(recommendProduct.getGoodsImage()).centerCrop().error(R.drawable.ic_empty).into(productLogo);
 
         // Each status sets the text, colour and visibility of the delete button and remark,
-        // because rows are recycled. A status outside 2 to 5 leaves those views as the recycled
-        // row last had them.
+        // because rows are recycled. A status outside 2 to 5 shows no text, delete button or
+        // remark.
         switch (recommendProduct.getOrderStatus()) {
             case 2:         //审核中
                 productDesc.setText("审核中");
@@ -83,6 +83,9 @@ public class RecommendAdapter extends BaseListAdapter<RecommendProduct> {
                 remark.setVisibility(View.GONE);
                 break;
             default:
+                productDesc.setText("");
+                btnDelete.setVisibility(View.GONE);
+                remark.setVisibility(View.GONE);
                 break;
         }
 

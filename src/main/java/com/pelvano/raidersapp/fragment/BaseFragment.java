@@ -59,9 +59,9 @@ public class BaseFragment extends Fragment {
         if (progress != null) {
             try {
                 progress.dismiss();
-                progress = null;
             } catch (Exception e) {
             }
+            progress = null;
         }
     }
 }

@@ -28,9 +28,8 @@ public class CityManager {
      * been parsed. Any exception is printed, and then the callback is never called.
      */
     public void getCity(CallBack callBack) {
-        try {
-            InputStream inputReader = context.getResources().getAssets()
-                    .open("ycscity.xml");
+        try (InputStream inputReader = context.getResources().getAssets()
+                    .open("ycscity.xml")) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             // With namespaces on, getName() returns the local name without any prefix.
             factory.setNamespaceAware(true);

@@ -83,10 +83,9 @@ public class ImageCaptchaPW extends PopupWindow {
 
         ViewHolder.get(view, R.id.sure).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Any length from 1 to 4 characters is accepted. The field's number input type
-                // keeps it to digits.
-                if (dialogMsg.getText().toString().length() == 0
-                        || dialogMsg.getText().toString().length() > 4) {
+                // Exactly 4 characters are accepted. The field's number input type keeps it to
+                // digits.
+                if (dialogMsg.getText().toString().length() != 4) {
                     SCToastUtil.showToast(context,
                             "请输入4位有效数字的验证码");
                     return;

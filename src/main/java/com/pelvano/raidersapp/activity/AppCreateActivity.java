@@ -278,7 +278,7 @@ public class AppCreateActivity extends BaseActivity {
         }).start();
     }
 
-    @OnClick(2131624143)
+    @OnClick(R.id.btn_create_app)
     void submit(View v) {
         // The checks run in order: logo, name, agreement. Only the first failure is reported. The
         // name check looks at length only, so a name of spaces passes.

@@ -195,7 +195,7 @@ public class GoMsgActivity extends BaseActivity{
         return false;
     }
 
-    @OnClick(2131624294)
+    @OnClick(R.id.layout_read_all)
     void right(View v){
         readAllGoMsg();
     }

@@ -65,7 +65,7 @@ public class GoOrderActivity extends BaseActivity {
         getGoWinRecordCount();
     }
 
-    @OnClick(2131624293)
+    @OnClick(R.id.layout_right)
     void search(View view){
         startActivity(new Intent(context,SearchActivity.class));
     }

@@ -74,7 +74,7 @@ public class RecommendManagerActivity extends BaseActivity {
     /**
      * Both ids open the publish screen.
      */
-    @OnClick({2131624293, R.id.btn_publish})
+    @OnClick({R.id.layout_right, R.id.btn_publish})
     void rightClick(View view) {
         publish();
     }

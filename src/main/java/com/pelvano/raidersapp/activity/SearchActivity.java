@@ -101,12 +101,12 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
         });
     }
 
-    @OnClick(2131624293)
+    @OnClick(R.id.layout_right)
     void clickSearch(View v) {
         onRefresh();
     }
 
-    @OnClick(2131624274)
+    @OnClick(R.id.layout_left)
     void back(View v) {
         finish();
     }

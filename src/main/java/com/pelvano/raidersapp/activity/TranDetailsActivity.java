@@ -127,7 +127,7 @@ public class TranDetailsActivity  extends BaseActivity{
      * Only header_back and to_pay are handled below; any other clicked id falls through without
      * effect.
      */
-    @OnClick({R.id.header_back, 2131624381, 2131624374})
+    @OnClick({R.id.header_back, R.id.to_pay, R.id.layout_to_pay})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.header_back:

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -30,12 +31,14 @@ import com.pelvano.raidersapp.activity.HomeActivity;
 import com.pelvano.raidersapp.activity.SearchActivity;
 import com.pelvano.raidersapp.activity.WebActivity;
 import com.pelvano.raidersapp.activity.WinOrderDetailsActivity;
+import com.pelvano.raidersapp.config.GlobalConfig;
 import com.pelvano.raidersapp.model.HomeFunItem;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Winners' orders: the tabs and their lists, search, the order's details, shipping. */
 public class OrderTest extends ShopTest {
@@ -150,6 +153,11 @@ public class OrderTest extends ShopTest {
         assertEquals(View.GONE, done.findViewById(R.id.delay_status).getVisibility());
         assertEquals("全额购买", text(done, R.id.tv_order_type));
 
+        WinOrderDetailsActivity missing = details(99);
+        waitFor("the load refused", () -> "记录不存在".equals(lastToast()));
+        click(missing, R.id.user_phone);
+        assertEquals(null, shadowOf(missing).getNextStartedActivity());
+
         WinOrderDetailsActivity noAddress = details(6);
         waitFor("an order without address", () -> "提醒用户填写发货信息".equals(text(noAddress, R.id.send)));
         click(noAddress, R.id.send);
@@ -196,6 +204,17 @@ public class OrderTest extends ShopTest {
 
         couriers.setSelection(1);
         settle();
+        click(ship, R.id.send_by_other_relative);
+        type(ship, R.id.edit_express, "德邦物流");
+        String server = GlobalConfig.SERVER_URL;
+        GlobalConfig.SERVER_URL = "http://127.0.0.1:1/";
+        try {
+            click(ship, R.id.complete);
+            waitFor("the send failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            GlobalConfig.SERVER_URL = server;
+        }
+        click(ship, R.id.send_by_express_relative);
         click(ship, R.id.complete);
         waitFor("the shipment", ship::isFinishing);
         assertEquals("发货成功 !", lastToast());
@@ -204,6 +223,8 @@ public class OrderTest extends ShopTest {
         shadowOf(orders).receiveResult(toDetails, shadowOf(details).getResultCode(), null);
 
         waitFor("the new counts", () -> "待发货(1)".equals(tab(tabs, 2)) && "待收货(2)".equals(tab(tabs, 3)));
+        assertEquals(2, ((ViewPager) orders.findViewById(R.id.container)).getCurrentItem());
+        assertEquals(2, tabs.getSelectedTabPosition());
         waitFor("the lists reloaded", () -> toSend.getAdapter().getCount() == 1 && sent.getAdapter().getCount() == 2);
         settle();
         assertEquals(1, toSend.getAdapter().getCount());

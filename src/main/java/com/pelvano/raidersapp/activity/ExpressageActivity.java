@@ -205,6 +205,10 @@ public class ExpressageActivity extends BaseActivity {
 	@OnClick(R.id.complete) void complete(View v){
 		if (validateInput()) {
 			if (action == R.id.send_by_express_relative) {
+				// The spinner's entry again, as a failed send in other mode has replaced code and express.
+				int position = spinnerExpress.getSelectedItemPosition();
+				code = position < 0 ? "" : deliveryCorps.get(position).code;
+				express = position < 0 ? "" : deliveryCorps.get(position).name;
 				logisticsNo = editLogistics.getText().toString();
 			}else if (action == R.id.send_by_other_relative){
 				// In other mode code is blanked, so the last spinner code is not sent alongside a

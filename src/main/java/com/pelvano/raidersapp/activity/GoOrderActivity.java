@@ -148,7 +148,10 @@ public class GoOrderActivity extends BaseActivity {
                 return pageTitle;
             }
         };
+        // A new adapter puts the pager back on the first tab, so the tab in view is kept.
+        int current = mContainer.getCurrentItem();
         mContainer.setAdapter(fragmentPagerAdapter);
+        mContainer.setCurrentItem(current, false);
         mTabLayout.setupWithViewPager(mContainer);
     }
 

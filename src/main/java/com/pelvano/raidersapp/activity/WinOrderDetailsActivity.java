@@ -119,9 +119,9 @@ public class WinOrderDetailsActivity extends BaseActivity{
 
     @OnClick(R.id.user_phone)
     void userPhone(View view){
-        // This handler uses winOrderDetails, which is set only after the record loads
-        // successfully.
-        sendTel(winOrderDetails.getCustomerPhone());
+        // winOrderDetails is set only after the record loads successfully; until then a tap does
+        // nothing.
+        if (winOrderDetails != null) sendTel(winOrderDetails.getCustomerPhone());
     }
 
     /**
@@ -317,11 +317,12 @@ public class WinOrderDetailsActivity extends BaseActivity{
 
     @ViewInject(R.id.delay_status)
     TextView delayStatus;
+    private CountDownTimer timer;
     private void countDown() {
         // The timer length is taken from a fresh getDayDis() call, so it counts down the
         // milliseconds left until the delivery deadline at the moment the countdown starts,
         // ticking once per second.
-        CountDownTimer timer = new CountDownTimer(getDayDis(),1000) {
+        timer = new CountDownTimer(getDayDis(),1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Splits whole seconds into days, hours, minutes and seconds. For example, 93784 s
@@ -402,6 +403,12 @@ public class WinOrderDetailsActivity extends BaseActivity{
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     @Override

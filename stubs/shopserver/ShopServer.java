@@ -284,7 +284,7 @@ public class ShopServer {
         on("ShopGoService_deleteGoMsg", r -> delete(r.rows("goMsgs"), r.row("goMsgs", "msgId")));
 
         // goods
-        String goods = "name,image,pics,description,pubPrice:d,qishu:i,goMoney:i";
+        String goods = "name,image,pics,description,pubPrice:d,qishu:i,goMoney:i,joinShare:i";
         on("GoGoods_goGoodsList", r -> r.page(r.rows("goods"), "status"));
         on("GoGoods_getGoGoods", r -> one(r.row("goods", "goodsId")));
         on("GoGoods_addGoGoods", r -> {

@@ -155,7 +155,7 @@ public class GoodsTest extends ShopTest {
 
         AtomicInteger added = new AtomicInteger();
         for (int i = 0; i < 11; i++) {
-            CollectionHelper.getInstance().getShopGoDao().addGoGoods("商品" + i, "", "", "介绍", "100", "5", "1", new CallBackHandler() {
+            CollectionHelper.getInstance().getShopGoDao().addGoGoods("商品" + i, "", "", "介绍", "100", "5", "1", 0, new CallBackHandler() {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == OK) added.incrementAndGet();
@@ -228,8 +228,11 @@ public class GoodsTest extends ShopTest {
         waitFor("the main picture", () -> main.getDrawable() != null);
         GridView pics = create.findViewById(R.id.goods_pics_grid);
         click(create, R.id.add_pics);
-        pick(create, png(), png(), png());
+        File small = File.createTempFile("small", ".png");
+        ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB), "png", small);
+        pick(create, png(), small, png(), png());
         waitFor("three pictures", () -> pics.getAdapter().getCount() == 3);
+        assertEquals("获取图片失败", lastToast());
         String a = item(pics, 0), b = item(pics, 1), c = item(pics, 2);
 
         clickItem(pics, 0);
@@ -259,6 +262,7 @@ public class GoodsTest extends ShopTest {
         type(create, R.id.goods_price, "120");
         type(create, R.id.goods_qishu, "4");
         type(create, R.id.goods_intro, "护眼台灯");
+        click(create, R.id.join_share_relative);
         click(create, R.id.add_goods_button);
         waitFor("the goods added", create::isFinishing);
         assertEquals("发布成功，请耐心等待审核", lastToast());
@@ -267,6 +271,7 @@ public class GoodsTest extends ShopTest {
         assertEquals("台灯", goodsAt(goods, 0).name);
         assertEquals(d + "," + a, goodsAt(goods, 0).pics);
         assertEquals(120, goodsAt(goods, 0).price);
+        assertEquals(1, goodsAt(goods, 0).joinShare);
     }
 
     @Test
@@ -318,6 +323,7 @@ public class GoodsTest extends ShopTest {
         assertTrue(((RadioButton) edit.findViewById(R.id.one_money)).isChecked());
         edit.findViewById(R.id.ten_money).performClick();
         type(edit, R.id.goods_price, "200");
+        click(edit, R.id.join_share_relative);
         click(edit, R.id.add_goods_button);
         waitFor("the update", edit::isFinishing);
         assertEquals("修改成功，请耐心等待审核", lastToast());
@@ -329,6 +335,7 @@ public class GoodsTest extends ShopTest {
         GoGoodsCreateActivity again = start(GoGoodsCreateActivity.class, nextStarted(goods));
         waitFor("the goods", () -> text(again, R.id.goods_price).equals("200"));
         assertTrue(((RadioButton) again.findViewById(R.id.ten_money)).isChecked());
+        assertTrue(again.findViewById(R.id.join_share_relative).isSelected());
     }
 
     @Test

@@ -107,7 +107,8 @@ public class GoGoodsCreateActivity extends BaseActivity {
                 @Override
                 public void back(String url) {
                     cancleProgress();
-                    if(!url.equals("")){
+                    // A failed picture of several goes on to the next, so the rest still upload.
+                    if(!url.equals("") || uploadImageType == 2){
                         if (uploadImageType == 1) {
                             //主图
                             goodsImageUrl = url;
@@ -116,7 +117,11 @@ public class GoGoodsCreateActivity extends BaseActivity {
                             Glide.with(GoGoodsCreateActivity.this).load(goodsImageUrl.replace("YM0000", "430X430")).centerCrop().into(goodsImage);
                         } else if (uploadImageType == 2) {
                             //多图
-                            picsList.add(url);
+                            if (url.equals("")) {
+                                SCToastUtil.showToast(context, "获取图片失败");
+                            } else {
+                                picsList.add(url);
+                            }
                             // For example, with 3 images picked, the uploads run at indexes 0, 1
                             // and 2. The grid is refreshed once, after the third, and both
                             // counters go back to 0.
@@ -382,7 +387,7 @@ public class GoGoodsCreateActivity extends BaseActivity {
             canClick = false;
             startProgress(this);
             CollectionHelper.getInstance().getShopGoDao().addGoGoods(goodsName.getText().toString(), goodsImageUrl, pics, goodsIntro.getText().toString()
-                    , goodsPrice.getText().toString(), goodsQishu.getText().toString(), goMoneyMap.get(radioButtonId), new CallBackHandler(this) {
+                    , goodsPrice.getText().toString(), goodsQishu.getText().toString(), goMoneyMap.get(radioButtonId), joinShare, new CallBackHandler(this) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -405,13 +410,16 @@ public class GoGoodsCreateActivity extends BaseActivity {
      * 修改
      */
     private void updateGoGoods() {
+        if (!canClick) return;
+        canClick = false;
         startProgress(this);
         CollectionHelper.getInstance().getShopGoDao().updateGoGoods(goGoods.id, goodsName.getText().toString(), goodsImageUrl, pics, goodsIntro.getText().toString()
-                , goodsPrice.getText().toString(), goodsQishu.getText().toString(), goMoneyMap.get(radioButtonId), new CallBackHandler(this) {
+                , goodsPrice.getText().toString(), goodsQishu.getText().toString(), goMoneyMap.get(radioButtonId), joinShare, new CallBackHandler(this) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 cancleProgress();
+                canClick = true;
                 switch (msg.what) {
                     case 1:
                         SCToastUtil.showToast(context, "修改成功，请耐心等待审核");

@@ -18,7 +18,7 @@ public interface ShopGoDao {
      * @param isOnline
      * @param callBack
      */
-	public void addGoGoods(String goods_name,String goods_price,String goods_index_image,String goods_detail,String kjtime,String catId,String isOnline,CallBackHandler callBack);
+	public void addGoGoods(String goods_name,String goods_price,String goods_index_image,String goods_detail,String kjtime,String catId,String isOnline,int joinShare,CallBackHandler callBack);
 
     /**
      * 根据商品ID查询商品
@@ -39,7 +39,7 @@ public interface ShopGoDao {
      * @param isOnline
      * @param callBack
      */
-	public void updateGoGoods(long goods_id,String goods_name,String goods_price,String goods_index_image,String goods_detail,String kjtime,String catId,String isOnline,CallBackHandler callBack);
+	public void updateGoGoods(long goods_id,String goods_name,String goods_price,String goods_index_image,String goods_detail,String kjtime,String catId,String isOnline,int joinShare,CallBackHandler callBack);
 	
 	public void goGoodsList(int page,int size,CallBackHandler callBack);
 	

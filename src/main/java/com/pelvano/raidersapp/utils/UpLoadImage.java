@@ -73,8 +73,8 @@ public class UpLoadImage {
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
 
-                            // Only what == 1 is treated as success. For any other message, back is
-                            // not called here.
+                            // Only what == 1 is treated as success. Any other message calls back with
+                            // "", as a file under 1 KB does.
                             switch (msg.what) {
                                 case 1:
                                     ResourcesUrlResponse urlResponse = (ResourcesUrlResponse) msg.obj;
@@ -85,6 +85,8 @@ public class UpLoadImage {
                                         uploadFile.deleteOnExit();
                                     break;
                                 default:
+                                    if (callBack != null)
+                                        callBack.back("");
                                     break;
                             }
                         }

@@ -94,7 +94,7 @@ public class ShopGoDaoImpl extends BaseDaoImpl implements ShopGoDao {
 
     @Override
     public void addGoGoods(String name, String image, String pics,
-                           String description, String price, String qishu, String goMoney, CallBackHandler handler) {
+                           String description, String price, String qishu, String goMoney, int joinShare, CallBackHandler handler) {
         Map<Object, Object> map = new HashMap<>();
         map.put("name", name);
         map.put("image", image);
@@ -104,13 +104,14 @@ public class ShopGoDaoImpl extends BaseDaoImpl implements ShopGoDao {
         map.put("pubPrice", price);
         map.put("qishu", qishu);
         map.put("goMoney", goMoney);
+        map.put("joinShare", joinShare);
         post(GlobalConfig.SERVER_URL + getGoodsUrl("addGoGoods"), map,
                 new CustomRequestCallBack<>(handler, CommonResponse.class));
     }
 
     @Override
     public void updateGoGoods(long id, String name, String image, String pics, String description,
-                              String price, String qishu, String goMoney, CallBackHandler handler) {
+                              String price, String qishu, String goMoney, int joinShare, CallBackHandler handler) {
         Map<Object, Object> map = new HashMap<>();
         // The id is sent as goodsId; the other keys match addGoGoods.
         map.put("goodsId", id);
@@ -121,6 +122,7 @@ public class ShopGoDaoImpl extends BaseDaoImpl implements ShopGoDao {
         map.put("pubPrice", price);
         map.put("qishu", qishu);
         map.put("goMoney", goMoney);
+        map.put("joinShare", joinShare);
         post(GlobalConfig.SERVER_URL + getGoodsUrl("updateGoGoods"), map,
                 new CustomRequestCallBack<>(handler, CommonResponse.class));
     }

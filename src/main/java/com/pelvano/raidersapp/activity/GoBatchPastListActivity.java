@@ -35,7 +35,8 @@ public class GoBatchPastListActivity extends BaseActivity {
 	private long goodsId;
 	private int pageNo = 1;
 	/**
-	 * This becomes false once the server answers -1. After that no further page is requested.
+	 * False while a page is loading, and for good once the server answers -1. After that no further
+	 * page is requested.
 	 */
 	private boolean canUpdate = true;
 	
@@ -60,7 +61,6 @@ public class GoBatchPastListActivity extends BaseActivity {
 				// example, with 10 rows, first visible 6 and 4 visible, lastItem is 10 and page 2
 				// is fetched.
 				if (lastItem == goBatchAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					pageNo++;
 					goBatchListByGoodsId();
 				}
 			}
@@ -91,6 +91,7 @@ public class GoBatchPastListActivity extends BaseActivity {
 	
 	private void goBatchListByGoodsId(){
 		if (canUpdate) {
+			canUpdate = false;
 			startProgress(this);
 			CollectionHelper.getInstance().getShopGoDao().goBatchListByGoodsId(goodsId, pageNo, new CallBackHandler(this){
 				@Override
@@ -104,11 +105,14 @@ public class GoBatchPastListActivity extends BaseActivity {
 						// to the adapter each time.
 						goBatchs.addAll(goBatchListResponse.result);
 						goBatchAdapter.setListData(goBatchs);
+						pageNo++;
+						canUpdate = true;
 						break;
 					case -1:
 						canUpdate = false;
 						break;
 					default:
+						canUpdate = true;
 						break;
 					}
 				}

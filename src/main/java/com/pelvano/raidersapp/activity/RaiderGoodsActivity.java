@@ -41,13 +41,13 @@ public class RaiderGoodsActivity extends BaseActivity {
 
     private GoBatchAdapter goBatchAdapter;
     /**
-     * Paging starts at page 1. The scroll listener increments it before each further request.
+     * Paging starts at page 1. It goes up once a page has loaded, so a failed page is asked again.
      */
     private int batchPageNo = 1;
     private List<GoBatch> goBatchs = new ArrayList<>();
     /**
-     * Becomes false the first time the server answers -1 and is never reset, so no further pages
-     * are requested on this screen.
+     * False while a page is loading. Becomes false for good the first time the server answers -1,
+     * so no further pages are requested on this screen.
      */
     private boolean canUpdate = true;
 
@@ -77,7 +77,6 @@ public class RaiderGoodsActivity extends BaseActivity {
                 // is requested once scrolling stops there.
                 if (lastItem == goBatchAdapter.getCount()
                         && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    batchPageNo++;
                     goBatchListOnLine();
                 }
             }
@@ -112,6 +111,7 @@ public class RaiderGoodsActivity extends BaseActivity {
 
     private void goBatchListOnLine() {
         if(canUpdate) {
+            canUpdate = false;
             startProgress(this);
             CollectionHelper.getInstance().getShopGoDao().goBatchListOnLine(batchPageNo, new CallBackHandler(this) {
                 @Override
@@ -126,6 +126,8 @@ public class RaiderGoodsActivity extends BaseActivity {
                             goBatchs.addAll(response.result);
                             goBatchAdapter.setListData(goBatchs);
                             layoutEmpty.setVisibility(View.GONE);
+                            batchPageNo++;
+                            canUpdate = true;
                             break;
                         case -1:
                             canUpdate = false;
@@ -135,6 +137,7 @@ public class RaiderGoodsActivity extends BaseActivity {
                                 layoutEmpty.setVisibility(View.VISIBLE);
                             break;
                         default:
+                            canUpdate = true;
                             break;
                     }
                 }

@@ -256,8 +256,12 @@ public class ReportActivity extends BaseActivity {
                     case 1: {
                         ReportMessageListResp resp = (ReportMessageListResp) msg.obj;
                         // New messages are inserted ahead of the existing ones to keep
-                        // newest-first order. setNewData then refreshes from the whole list.
-                        mReportMessages.addAll(0, resp.result);
+                        // newest-first order. setNewData then refreshes from the whole list. A send
+                        // and a poll may both bring a message: only those newer than the list's are taken.
+                        long newest = mReportMessages.size() > 0 ? mReportMessages.get(0).id : 0;
+                        for (int i = resp.result.size() - 1; i >= 0; i--) {
+                            if (resp.result.get(i).id > newest) mReportMessages.add(0, resp.result.get(i));
+                        }
                         mReportAdapter.setNewData(mReportMessages);
 
                         if (mReportAdapter.getItemCount() > 0) {

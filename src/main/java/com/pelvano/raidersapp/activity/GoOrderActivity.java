@@ -65,7 +65,7 @@ public class GoOrderActivity extends BaseActivity {
         getGoWinRecordCount();
     }
 
-    @OnClick(2131624293)
+    @OnClick(R.id.layout_right)
     void search(View view){
         startActivity(new Intent(context,SearchActivity.class));
     }
@@ -148,7 +148,10 @@ public class GoOrderActivity extends BaseActivity {
                 return pageTitle;
             }
         };
+        // A new adapter puts the pager back on the first tab, so the tab in view is kept.
+        int current = mContainer.getCurrentItem();
         mContainer.setAdapter(fragmentPagerAdapter);
+        mContainer.setCurrentItem(current, false);
         mTabLayout.setupWithViewPager(mContainer);
     }
 

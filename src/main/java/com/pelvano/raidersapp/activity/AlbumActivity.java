@@ -123,10 +123,10 @@ public class AlbumActivity extends BaseActivity {
         String images = "";
 
         if (adapter.indexList.size() > 0) {
-            images = (String) adapter.getItem(adapter.indexList.get(0));
+            images = adapter.getItem(adapter.indexList.get(0));
 
             for (int i = 1; i < adapter.indexList.size(); i++) {
-                images += "," + (String) adapter.getItem(adapter.indexList.get(i));
+                images += "," + adapter.getItem(adapter.indexList.get(i));
             }
         }
 

@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity {
         funcGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HomeFunItem item = (HomeFunItem) adapter.getItem(position);
+                HomeFunItem item = adapter.getItem(position);
                 // Routing keys on the drawable id, not the grid position, so each drawable in
                 // imageIndexs must be distinct. Reordering the arrays moves cells without changing
                 // what they open.

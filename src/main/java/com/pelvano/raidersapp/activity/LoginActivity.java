@@ -24,7 +24,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.raidersapp.application.RaidersApplication;
 import com.pelvano.raidersapp.dao.CollectionHelper;
 import com.pelvano.raidersapp.dao.callback.CallBackHandler;
-import com.pelvano.raidersapp.model.UserInfo;
 import com.pelvano.raidersapp.permission.AfterPermissionGranted;
 import com.pelvano.raidersapp.permission.PermissionUtils;
 import com.pelvano.raidersapp.response.UserInfoResponse;
@@ -136,8 +135,8 @@ public class LoginActivity extends BaseActivity {
                                 PreferenceUtil.saveStringValue(context, "loginPassword", PreferenceUtil.hashPassword(userName, passWord));
 
                                 UserInfoResponse response = (UserInfoResponse) msg.obj;
-                                PreferenceUtil.saveLongValue(context, "userId", ((UserInfo) response.result).id);
-                                PreferenceUtil.saveStringValue(context, "sessionId", ((UserInfo) response.result).sessionId);
+                                PreferenceUtil.saveLongValue(context, "userId", response.result.id);
+                                PreferenceUtil.saveStringValue(context, "sessionId", response.result.sessionId);
 
                                 if (PreferenceUtil.readIntValue(context, "isLogin") == 1) {
                                     startActivity(new Intent(context, HomeActivity.class));

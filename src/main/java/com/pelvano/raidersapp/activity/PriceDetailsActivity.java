@@ -75,7 +75,7 @@ public class PriceDetailsActivity extends BaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				UserMoney userMoney = (UserMoney) adapter.getItem(position);
+				UserMoney userMoney = adapter.getItem(position);
 				Intent intent = new Intent(PriceDetailsActivity.this, TranDetailsActivity.class);
 				intent.putExtra("tranId", userMoney.tranOrderId);
 				startActivity(intent);

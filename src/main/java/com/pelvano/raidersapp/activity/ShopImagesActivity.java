@@ -107,7 +107,7 @@ public class ShopImagesActivity extends BaseActivity {
         systemImagesGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SystemImages systemImage = (SystemImages) systemAdapter.getItem(position);
+                SystemImages systemImage = systemAdapter.getItem(position);
                 // A system image is matched by its bigImg URL, so the same image cannot be added
                 // twice. The 5-image limit is checked after that.
                 if (imageList.contains(systemImage.bigImg)) {
@@ -124,7 +124,7 @@ public class ShopImagesActivity extends BaseActivity {
                         }
                         shopImagesGrid.setVisibility(View.VISIBLE);
                         systemAdapter.setSystemSelectIndex(position);
-                        imageList.add(((SystemImages) systemAdapter.getItem(position)).bigImg);
+                        imageList.add(systemAdapter.getItem(position).bigImg);
                         adapter.setListData(imageList);
                     }
                 }

@@ -21,7 +21,6 @@ import com.pelvano.raidersapp.db.ShopUserDbManager;
 import com.pelvano.raidersapp.model.MyBank;
 import com.pelvano.raidersapp.model.ShopUser;
 import com.pelvano.raidersapp.model.SystemBank;
-import com.pelvano.raidersapp.model.TranOrder;
 import com.pelvano.raidersapp.response.BankListResponse;
 import com.pelvano.raidersapp.response.TranOrderResponse;
 import com.pelvano.raidersapp.utils.SCToastUtil;
@@ -220,7 +219,7 @@ public class WithdrawActivity extends BaseActivity {
 												WithdrawActivity.this,
 												TranDetailsActivity.class);
 										intent.putExtra("tranId",
-												((TranOrder) response.result).tranOrderId);
+												response.result.tranOrderId);
 										// Request code 10 is matched in onActivityResult. This
 										// screen closes with result 1 only when the details screen
 										// returns 1.

@@ -148,12 +148,11 @@ public class AppManagerActivity extends BaseActivity {
 	void btnClick(View v) {
 		switch (v.getId()) {
 		case R.id.app_web_layout:
-			@SuppressWarnings("unused")
-			TextViewPW copyPw = new TextViewPW(this, v, "app网址", appWeb.getText().toString(), null);
+			new TextViewPW(this, v, "app网址", appWeb.getText().toString(), null);
 			break;
 		case R.id.app_qrcode_layout:// 二维码
 			if (qCodeBitmap != null) {
-				QRCodePW qrCodePw = new QRCodePW(AppManagerActivity.this, title, "duobao.png",
+				new QRCodePW(AppManagerActivity.this, title, "duobao.png",
 						"", qCodeBitmap);
 			}
 			break;

@@ -144,8 +144,7 @@ public class HomeActivity extends BaseActivity {
 
         PreferenceUtil.saveIntValue(context, "isLogin", 0);
         for (int i = 0; i < imageIndexs.length; i++) {
-            HomeFunItem homeFunItem = new HomeFunItem(imageIndexs[i], names[i]);
-            homeFunItems.add(homeFunItem);
+            homeFunItems.add(new HomeFunItem(imageIndexs[i], names[i]));
         }
         adapter = new HomeFuncAdapter(this);
         adapter.setListData(homeFunItems);

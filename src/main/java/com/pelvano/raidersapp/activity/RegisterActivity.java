@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity {
 	 * check passes.
 	 */
 	private boolean validateInput() {
-		boolean view = false;
+		boolean valid = false;
 		if (mUserNameField.getText().toString().length() == 0) {
 			SCToastUtil.showToast(this, "请输入用户名");
 		} else if (mUserNameField.getText().toString().length() < 2) {
@@ -233,8 +233,8 @@ public class RegisterActivity extends BaseActivity {
 		} else if (!check.isSelected()) {
 			SCToastUtil.showToast(this, "请勾选《云购微店用户注册协议》");
 		} else
-			view = true;
-		return view;
+			valid = true;
+		return valid;
 	}
 
 	@OnClick(R.id.submit)

@@ -147,12 +147,12 @@ public class ShopSettingActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int key, KeyEvent event) {
-        boolean b = false;
+        boolean eventConsumed = false;
         if (key == KeyEvent.KEYCODE_BACK) {
             back(null);
-            b = true;
+            eventConsumed = true;
         }
-        return b;
+        return eventConsumed;
     }
 
     /**
@@ -307,7 +307,7 @@ public class ShopSettingActivity extends BaseActivity {
      * Intro, WeChat and QQ are not checked.
      */
     protected boolean validateInput() {
-        boolean b = false;
+        boolean valid = false;
         if (nameText.getText().toString().length() == 0) {
             SCToastUtil.showToast(context, "请输入商铺名称 ！");
         } else if (shopLogoUrl.endsWith("/1.jpg")) {
@@ -319,9 +319,9 @@ public class ShopSettingActivity extends BaseActivity {
         } else if (addrText.getText().toString().length() == 0) {
             SCToastUtil.showToast(context, "请输入商铺地址 ！");
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     @OnClick(R.id.header_right)

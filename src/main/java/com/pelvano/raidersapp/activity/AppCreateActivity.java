@@ -78,12 +78,12 @@ public class AppCreateActivity extends BaseActivity {
     private boolean updateImage = false;
     File mFile = null;
     private ShopUser userInfo;
-    private Handler cwjHandler = new Handler();
+    private Handler uploadHandler = new Handler();
     private AppStatus appStatus;
     private BuildApp mBuildApp;
     private PayMoney payMoney;
     /**
-     * Runs on cwjHandler's thread. The handler was created during construction, so that is the
+     * Runs on uploadHandler's thread. The handler was created during construction, so that is the
      * main thread. It relies on takeSuccess having set mFile first.
      */
     private Runnable mUpdateResults = new Runnable() {
@@ -273,7 +273,7 @@ public class AppCreateActivity extends BaseActivity {
     private void uploadImage() {
         new Thread(new Runnable() {
             public void run() {
-                cwjHandler.post(mUpdateResults);
+                uploadHandler.post(mUpdateResults);
             }
         }).start();
     }

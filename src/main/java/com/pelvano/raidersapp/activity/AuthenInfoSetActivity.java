@@ -81,7 +81,7 @@ public class AuthenInfoSetActivity extends BaseActivity {
 	private int action;
 	private ShopRank shopRank;
 	private ShopInfo shopInfo;
-	private Handler cwjHandler = new Handler();
+	private Handler uploadHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -294,14 +294,14 @@ public class AuthenInfoSetActivity extends BaseActivity {
 	public void takeSuccess(TResult result) {
 		super.takeSuccess(result);
 		if (null != result) {
-			// The thread only posts the upload runnable to cwjHandler, so the upload itself starts
+			// The thread only posts the upload runnable to uploadHandler, so the upload itself starts
 			// on the thread that created that handler.
 			file = new File(result.getImage().getOriginalPath());
 			// 通过子线程把上传任务投递到主线程
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					cwjHandler.post(mUpdateResults);
+					uploadHandler.post(mUpdateResults);
 				}
 			}).start();
 		}

@@ -68,7 +68,7 @@ public class ShopImagesActivity extends BaseActivity {
 
     private File file = null;
 
-    private Handler cwjHandler = new Handler();
+    private Handler uploadHandler = new Handler();
 
     private Runnable mUpdateResults = new Runnable() {
         public void run() {
@@ -263,12 +263,12 @@ public class ShopImagesActivity extends BaseActivity {
         super.takeSuccess(result);
         if (result != null) {
             file = new File(result.getImage().getOriginalPath());
-            // The thread only posts mUpdateResults to cwjHandler, which was created on the main
+            // The thread only posts mUpdateResults to uploadHandler, which was created on the main
             // thread, so the upload is started from the UI thread. mUpdateResults reads the file
             // field, which must be set before it is posted.
             new Thread(new Runnable() {
                 public void run() {// 用Runnable对象来执行新线程
-                    cwjHandler.post(mUpdateResults);// 调用Handler对象的函数并提交到UI主线程中
+                    uploadHandler.post(mUpdateResults);// 调用Handler对象的函数并提交到UI主线程中
                 }
             }).start();
         }

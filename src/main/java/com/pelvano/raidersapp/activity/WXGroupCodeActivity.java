@@ -58,9 +58,9 @@ public class WXGroupCodeActivity extends BaseActivity {
      * This is created while the activity is constructed, so it posts to the activity's main
      * thread.
      */
-    private Handler cwjHandler = new Handler();
+    private Handler uploadHandler = new Handler();
     /**
-     * Runs on cwjHandler's thread. An empty url means the upload failed; in that case the previous
+     * Runs on uploadHandler's thread. An empty url means the upload failed; in that case the previous
      * groupUrl and image stay as they were.
      */
     private Runnable mUpdateResults = new Runnable() {
@@ -156,12 +156,12 @@ public class WXGroupCodeActivity extends BaseActivity {
      * 上传图片
      */
     private void uploadImage() {
-        // The new thread only posts mUpdateResults back to cwjHandler, so the upload itself starts
+        // The new thread only posts mUpdateResults back to uploadHandler, so the upload itself starts
         // on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                cwjHandler.post(mUpdateResults);
+                uploadHandler.post(mUpdateResults);
             }
         }).start();
     }

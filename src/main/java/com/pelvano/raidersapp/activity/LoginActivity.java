@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
     ImageView loginTop;
 
     private InputMethodManager imm;
-    private String IMSI = "";
+    private String deviceId = "";
     private long exitTime = 0;
     private static final int REQUEST_READ_STATE = 3;
 
@@ -61,15 +61,15 @@ public class LoginActivity extends BaseActivity {
     private void requestPermission() {
         String[] perms = {Manifest.permission.READ_PHONE_STATE};
         if (PermissionUtils.hasPermissions(this, perms)) {
-            openPush();
+            readDeviceId();
         } else {
             PermissionUtils.requestPermissions(this, "需要读取权限", REQUEST_READ_STATE, perms);
         }
     }
 
     @AfterPermissionGranted(REQUEST_READ_STATE)
-    void openPush() {
-        IMSI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+    void readDeviceId() {
+        deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
     private void login(final String userName, final String passWord) {
         startProgress(this);
         CollectionHelper.getInstance().getShopLoginDao().login(userName, passWord, "Android",
-                Build.VERSION.RELEASE, IMSI,
+                Build.VERSION.RELEASE, deviceId,
                 PreferenceUtil.readStringValue(context, "channelId"), 2,
                 RaidersApplication.versionName, new CallBackHandler(context) {
                     @Override

@@ -316,7 +316,7 @@ public class HomeActivity extends BaseActivity {
 
     @OnClick({R.id.home_shop_qr_code, R.id.open_remind, R.id.home_shop_price_linear, R.id.home_shop_visit_relative,
             R.id.home_shop_logo, R.id.continue_remind})
-    void qrCode(View v) {
+    void btnClick(View v) {
         switch (v.getId()) {
             case R.id.home_shop_qr_code:
                 // The QR code needs the shop logo bitmap from showUserInfo. A tap before that

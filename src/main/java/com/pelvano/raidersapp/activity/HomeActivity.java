@@ -144,8 +144,7 @@ public class HomeActivity extends BaseActivity {
 
         PreferenceUtil.saveIntValue(context, "isLogin", 0);
         for (int i = 0; i < imageIndexs.length; i++) {
-            HomeFunItem homeFunItem = new HomeFunItem(imageIndexs[i], names[i]);
-            homeFunItems.add(homeFunItem);
+            homeFunItems.add(new HomeFunItem(imageIndexs[i], names[i]));
         }
         adapter = new HomeFuncAdapter(this);
         adapter.setListData(homeFunItems);
@@ -153,7 +152,7 @@ public class HomeActivity extends BaseActivity {
         funcGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HomeFunItem item = (HomeFunItem) adapter.getItem(position);
+                HomeFunItem item = adapter.getItem(position);
                 // Routing keys on the drawable id, not the grid position, so each drawable in
                 // imageIndexs must be distinct. Reordering the arrays moves cells without changing
                 // what they open.
@@ -317,7 +316,7 @@ public class HomeActivity extends BaseActivity {
 
     @OnClick({R.id.home_shop_qr_code, R.id.open_remind, R.id.home_shop_price_linear, R.id.home_shop_visit_relative,
             R.id.home_shop_logo, R.id.continue_remind})
-    void qrCode(View v) {
+    void btnClick(View v) {
         switch (v.getId()) {
             case R.id.home_shop_qr_code:
                 // The QR code needs the shop logo bitmap from showUserInfo. A tap before that

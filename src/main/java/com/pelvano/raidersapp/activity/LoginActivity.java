@@ -24,7 +24,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.raidersapp.application.RaidersApplication;
 import com.pelvano.raidersapp.dao.CollectionHelper;
 import com.pelvano.raidersapp.dao.callback.CallBackHandler;
-import com.pelvano.raidersapp.model.UserInfo;
 import com.pelvano.raidersapp.permission.AfterPermissionGranted;
 import com.pelvano.raidersapp.permission.PermissionUtils;
 import com.pelvano.raidersapp.response.UserInfoResponse;
@@ -45,7 +44,7 @@ public class LoginActivity extends BaseActivity {
     ImageView loginTop;
 
     private InputMethodManager imm;
-    private String IMSI = "";
+    private String deviceId = "";
     private long exitTime = 0;
     private static final int REQUEST_READ_STATE = 3;
 
@@ -62,15 +61,15 @@ public class LoginActivity extends BaseActivity {
     private void requestPermission() {
         String[] perms = {Manifest.permission.READ_PHONE_STATE};
         if (PermissionUtils.hasPermissions(this, perms)) {
-            openPush();
+            readDeviceId();
         } else {
             PermissionUtils.requestPermissions(this, "需要读取权限", REQUEST_READ_STATE, perms);
         }
     }
 
     @AfterPermissionGranted(REQUEST_READ_STATE)
-    void openPush() {
-        IMSI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+    void readDeviceId() {
+        deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 
     @Override
@@ -122,7 +121,7 @@ public class LoginActivity extends BaseActivity {
     private void login(final String userName, final String passWord) {
         startProgress(this);
         CollectionHelper.getInstance().getShopLoginDao().login(userName, passWord, "Android",
-                Build.VERSION.RELEASE, IMSI,
+                Build.VERSION.RELEASE, deviceId,
                 PreferenceUtil.readStringValue(context, "channelId"), 2,
                 RaidersApplication.versionName, new CallBackHandler(context) {
                     @Override
@@ -136,8 +135,8 @@ public class LoginActivity extends BaseActivity {
                                 PreferenceUtil.saveStringValue(context, "loginPassword", PreferenceUtil.hashPassword(userName, passWord));
 
                                 UserInfoResponse response = (UserInfoResponse) msg.obj;
-                                PreferenceUtil.saveLongValue(context, "userId", ((UserInfo) response.result).id);
-                                PreferenceUtil.saveStringValue(context, "sessionId", ((UserInfo) response.result).sessionId);
+                                PreferenceUtil.saveLongValue(context, "userId", response.result.id);
+                                PreferenceUtil.saveStringValue(context, "sessionId", response.result.sessionId);
 
                                 if (PreferenceUtil.readIntValue(context, "isLogin") == 1) {
                                     startActivity(new Intent(context, HomeActivity.class));

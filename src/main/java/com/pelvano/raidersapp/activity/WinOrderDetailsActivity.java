@@ -273,11 +273,10 @@ public class WinOrderDetailsActivity extends BaseActivity{
      * deliveryDelayDay. The result is positive only while that deadline is still ahead.
      */
     private long getDayDis(){
-        Date date = new Date();
-        Date currentTime = DateUtil.strToDateCN_yyyy_MM_dd_HH_mm_ss(
+        Date now = new Date();
+        Date deadline = DateUtil.strToDateCN_yyyy_MM_dd_HH_mm_ss(
                 DateUtil.getDateAfter_ss(winOrderDetails.getPayTime(), winOrderDetails.getDeliveryDelayDay()));
-        long dif = currentTime.getTime() - date.getTime();
-        return dif;
+        return deadline.getTime() - now.getTime();
     }
     @ViewInject(R.id.tv_count_down)
     TextView mCountDown;
@@ -327,11 +326,11 @@ public class WinOrderDetailsActivity extends BaseActivity{
             public void onTick(long millisUntilFinished) {
                 // Splits whole seconds into days, hours, minutes and seconds. For example, 93784 s
                 // gives day 1, hour 2 (26 - 24), min 3 (1563 - 120 - 1440) and sec 4.
-                long million = millisUntilFinished / 1000;
-                long day = million/(24*60*60);
-                long hour = million/3600 - day*24;
-                long min = million/60 - hour*60 - day*24*60;
-                long sec = million - min*60 - hour*60*60 - day*60*60*24;
+                long seconds = millisUntilFinished / 1000;
+                long day = seconds/(24*60*60);
+                long hour = seconds/3600 - day*24;
+                long min = seconds/60 - hour*60 - day*24*60;
+                long sec = seconds - min*60 - hour*60*60 - day*60*60*24;
                 // With at least one day left, the display shows days, hours and minutes; under a
                 // day it shows hours, minutes and seconds.
                 if (day > 0) {

@@ -89,15 +89,15 @@ public class GoGoodsCreateActivity extends BaseActivity {
     private boolean canClick = true;
 
     private File file = null;
-    private int minLenght = 0;
-    private int maxLenght = 0;
+    private int uploadIndex = 0;
+    private int uploadCount = 0;
 
     private List<String> selectImages = new ArrayList<>();
     private Handler cwjHandler = new Handler();
     /**
      * Runs on the main thread through cwjHandler. For uploadImageType 2 it uploads one file, and
-     * each callback starts the next, so minLenght counts finished uploads until it reaches
-     * maxLenght.
+     * each callback starts the next, so uploadIndex counts finished uploads until it reaches
+     * uploadCount.
      */
     private Runnable mUpdateResults = new Runnable() {
         @Override
@@ -125,12 +125,12 @@ public class GoGoodsCreateActivity extends BaseActivity {
                             // For example, with 3 images picked, the uploads run at indexes 0, 1
                             // and 2. The grid is refreshed once, after the third, and both
                             // counters go back to 0.
-                            minLenght++;
-                            if (minLenght < maxLenght) {
+                            uploadIndex++;
+                            if (uploadIndex < uploadCount) {
                                 selectFile();
                             }else {
-                                minLenght = 0;
-                                maxLenght = 0;
+                                uploadIndex = 0;
+                                uploadCount = 0;
                                 imagesAdapter.setListData(picsList);
                             }
                         }
@@ -459,8 +459,8 @@ public class GoGoodsCreateActivity extends BaseActivity {
                         selectImages.add(t.getOriginalPath());
                     }
                     if (selectImages.size() > 0) {
-                        maxLenght = selectImages.size();
-                        minLenght = 0;
+                        uploadCount = selectImages.size();
+                        uploadIndex = 0;
                         selectFile();
                     }
                     break;
@@ -473,7 +473,7 @@ public class GoGoodsCreateActivity extends BaseActivity {
      * IMAGE
      */
     private void selectFile() {
-        file = new File(selectImages.get(minLenght));
+        file = new File(selectImages.get(uploadIndex));
         uploadImage();
     }
 

@@ -374,12 +374,12 @@ public class ReportActivity extends BaseActivity {
             startProgress(ReportActivity.this);
             UpLoadImage.upload(ReportActivity.this, file, file.getName(), new UpLoadImage.Back() {
                 @Override
-                public void back(String msg) {
+                public void back(String url) {
                     cancleProgress();
                     // An empty string from the upload callback means failure. Any other value is
                     // sent as the image URL.
-                    if (!msg.equals("")) {
-                        sendImage(msg);
+                    if (!url.equals("")) {
+                        sendImage(url);
                     } else {
                         SCToastUtil.showToast(context, "图片上传失败");
                     }

@@ -322,8 +322,8 @@ public class GoMsgActivity extends BaseActivity{
                         // Only the first message with a matching id is removed.
                         Iterator<GoMsg> iterator = goMsgs.iterator();
                         while(iterator.hasNext()){
-                            GoMsg sellerMsg= iterator.next();
-                            if(msgId==sellerMsg.id){
+                            GoMsg goMsg= iterator.next();
+                            if(msgId==goMsg.id){
                                 iterator.remove();
                                 break;
                             }

@@ -62,7 +62,7 @@ public class RecommendManagerActivity extends BaseActivity {
         mTitle.setText(mode == 1 ? "首页推荐" : "优选商品");
         mRule.setText(mode == 1 ? "了解首页推荐" : "了解优选商品");
         mRight.setText("发布");
-        getCouponList();
+        getRecommendList();
 
     }
 
@@ -94,7 +94,7 @@ public class RecommendManagerActivity extends BaseActivity {
     }
 
 
-    private void getCouponList() {
+    private void getRecommendList() {
         // Requests page 1 only to decide which layout to show; the response body is not read. On
         // failure the empty view is shown but the info layout is not hidden.
         CollectionHelper.getInstance().getShopRecommendDao().bestProductOrderList(1, mode, null, new CallBackHandler(this) {
@@ -186,7 +186,7 @@ public class RecommendManagerActivity extends BaseActivity {
         }
         switch (requestCode) {
             case 40001:
-                getCouponList();
+                getRecommendList();
                 break;
         }
     }

@@ -199,9 +199,8 @@ public class AddRecommendActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of -1 is Activity.RESULT_OK. A cancelled product pick leaves the earlier
-        // selection untouched.
-        if (requestCode == 101 && resultCode == -1) {
+        // A cancelled product pick leaves the earlier selection untouched.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             if (data != null && data.getSerializableExtra("goGoods") != null) {
                 mSelectGood = (GoGoods) data.getSerializableExtra("goGoods");
                 mLayoutProduct.setVisibility(View.VISIBLE);

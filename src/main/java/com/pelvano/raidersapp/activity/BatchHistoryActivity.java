@@ -71,7 +71,7 @@ public class BatchHistoryActivity extends BaseActivity {
 				// visible rows from position 17 with 20 loaded gives 17 + 3 = 20, so page 2 is
 				// requested.
 				if (lastItem == adapter.getCount() && SCROLL_STATE_IDLE == scrollState) {
-					pageNo += 1l;
+					pageNo += 1;
 					findBatchHistoryRecord();
 				}
 			}

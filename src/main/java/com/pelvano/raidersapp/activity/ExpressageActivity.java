@@ -98,8 +98,7 @@ public class ExpressageActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK){
-			String scanResult = data.getExtras().getString("result");
-			editLogistics.setText(scanResult);
+			editLogistics.setText(data.getExtras().getString("result"));
 		}
 	}
 	

@@ -45,8 +45,8 @@ public class ProImagesAdapter extends BaseListAdapter<String>{
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_shop_images, null);
 		}
 		
-		ImageView logo = (ImageView) ViewHolder.get(convertView, R.id.shop_images_logo);
-		final ImageView delete = (ImageView) ViewHolder.get(convertView, R.id.shop_images_delete);
+		ImageView logo = ViewHolder.get(convertView, R.id.shop_images_logo);
+		final ImageView delete = ViewHolder.get(convertView, R.id.shop_images_delete);
 		ViewGroup.LayoutParams para = logo.getLayoutParams();  
 		// Square cell of a third of BaseActivity.W; with W = 1080 each side is 360.
 		para.height = BaseActivity.W / 3;  

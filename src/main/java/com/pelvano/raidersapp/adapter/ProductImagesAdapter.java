@@ -26,7 +26,7 @@ public class ProductImagesAdapter extends BaseListAdapter<String>{
 		// A new row is inflated on every call and convertView is never reused.
 		convertView = LayoutInflater.from(context).inflate(R.layout.item_shop_images, null);
 		
-		ImageView logo = (ImageView) ViewHolder.get(convertView, R.id.shop_images_logo);
+		ImageView logo = ViewHolder.get(convertView, R.id.shop_images_logo);
 		
 		String item = getItem(position);
 		

@@ -34,14 +34,14 @@ public class RecommendAdapter extends BaseListAdapter<RecommendProduct> {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_recommend_product, null);
         }
 
-        TextView productName = (TextView) ViewHolder.get(convertView, R.id.tv_name);
-        ImageView productLogo = (ImageView) ViewHolder.get(convertView, R.id.imageView);
-        TextView productPrice = (TextView) ViewHolder.get(convertView, R.id.tv_price);
-        TextView productTotalNum = (TextView) ViewHolder.get(convertView, R.id.tv_total_num);
-        TextView productCurrentNum = (TextView) ViewHolder.get(convertView, R.id.tv_current_num);
-        TextView productDesc = (TextView) ViewHolder.get(convertView, R.id.tv_desc);
-        TextView remark = (TextView) ViewHolder.get(convertView, R.id.tv_remark);
-        final ImageView btnDelete = (ImageView) ViewHolder.get(convertView, R.id.btn_delete);
+        TextView productName = ViewHolder.get(convertView, R.id.tv_name);
+        ImageView productLogo = ViewHolder.get(convertView, R.id.imageView);
+        TextView productPrice = ViewHolder.get(convertView, R.id.tv_price);
+        TextView productTotalNum = ViewHolder.get(convertView, R.id.tv_total_num);
+        TextView productCurrentNum = ViewHolder.get(convertView, R.id.tv_current_num);
+        TextView productDesc = ViewHolder.get(convertView, R.id.tv_desc);
+        TextView remark = ViewHolder.get(convertView, R.id.tv_remark);
+        final ImageView btnDelete = ViewHolder.get(convertView, R.id.btn_delete);
 
         final RecommendProduct recommendProduct = getItem(position);
 

@@ -51,8 +51,8 @@ public class ShareAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_share, null);
 		}
 		
-		ImageView image = (ImageView) ViewHolder.get(convertView, R.id.share_btn);
-		TextView name = (TextView) ViewHolder.get(convertView, R.id.share_btn_name);
+		ImageView image = ViewHolder.get(convertView, R.id.share_btn);
+		TextView name = ViewHolder.get(convertView, R.id.share_btn_name);
 		
 		ViewGroup.LayoutParams para = image.getLayoutParams();  
 		// Integer division, so with W = 1080 the icon is 135 square.

@@ -26,9 +26,9 @@ public class StatisticDetailAdapter extends BaseListAdapter<DataDetail> {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_data, null);
 		}
 		
-		LinearLayout dataLinear = (LinearLayout) ViewHolder.get(convertView, R.id.data_linear);
-		TextView leftText = (TextView) ViewHolder.get(convertView, R.id.left_text);
-		TextView rightText = (TextView) ViewHolder.get(convertView, R.id.right_text);
+		LinearLayout dataLinear = ViewHolder.get(convertView, R.id.data_linear);
+		TextView leftText = ViewHolder.get(convertView, R.id.left_text);
+		TextView rightText = ViewHolder.get(convertView, R.id.right_text);
 		
     	DataDetail item = getItem(position);
     	

@@ -28,9 +28,9 @@ public class SystemBankAdapter extends BaseListAdapter<SystemBank> {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_bank, null);
 		}
 
-		ImageView logo = (ImageView) ViewHolder.get(convertView, R.id.bank_logo);
-		TextView name = (TextView) ViewHolder.get(convertView, R.id.bank_name);
-		TextView acount  = (TextView) ViewHolder.get(convertView, R.id.bank_acount);
+		ImageView logo = ViewHolder.get(convertView, R.id.bank_logo);
+		TextView name = ViewHolder.get(convertView, R.id.bank_name);
+		TextView acount  = ViewHolder.get(convertView, R.id.bank_acount);
 
 		SystemBank item = getItem(position);
 

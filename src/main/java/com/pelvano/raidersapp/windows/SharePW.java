@@ -96,7 +96,7 @@ public class SharePW extends BasePopupWindow {
                 return false;
             }
         });
-        GridView shareGrid = (GridView) ViewHolder.get(view, R.id.share_grid);
+        GridView shareGrid = ViewHolder.get(view, R.id.share_grid);
         ShareAdapter adapter = new ShareAdapter(context, indexs, names);
         shareGrid.setAdapter(adapter);
         shareGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

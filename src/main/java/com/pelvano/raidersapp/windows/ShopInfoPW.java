@@ -30,9 +30,9 @@ public class ShopInfoPW extends PopupWindow {
         showAtLocation(parent, Gravity.RIGHT, 0, 0);
         update();
 
-        TextView msgTV = (TextView) ViewHolder.get(view ,R.id.dialog_msg);
-        TextView sure = (TextView) ViewHolder.get(view ,R.id.sure);
-        TextView cancle = (TextView) ViewHolder.get(view ,R.id.cancle);
+        TextView msgTV = ViewHolder.get(view ,R.id.dialog_msg);
+        TextView sure = ViewHolder.get(view ,R.id.sure);
+        TextView cancle = ViewHolder.get(view ,R.id.cancle);
         msgTV.setText(sharedContent);
         // The positive button is relabeled here and reports through back().
         sure.setText("保存");

@@ -47,12 +47,12 @@ public class StringListPW extends PopupWindow {
         // Only type 1 shows the search row and creates productKey; any other type leaves it null.
         // The key listener is attached only here too, so it never reads a null productKey.
         if (type == 1) {
-            LinearLayout search_linear = (LinearLayout) ViewHolder.get(view, R.id.search_linear);
+            LinearLayout search_linear = ViewHolder.get(view, R.id.search_linear);
             search_linear.setVisibility(View.VISIBLE);
-            productKey = (EditText) ViewHolder.get(view, R.id.product_key);
+            productKey = ViewHolder.get(view, R.id.product_key);
             productKey.setOnKeyListener(onKeyListener);
         }
-        ListView list = (ListView) ViewHolder.get(view, R.id.string_list);
+        ListView list = ViewHolder.get(view, R.id.string_list);
         list.setAdapter(new ArrayAdapter<String>(context, R.layout.item_string_list, listData));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

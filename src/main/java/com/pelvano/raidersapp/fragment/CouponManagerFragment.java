@@ -76,7 +76,7 @@ public class CouponManagerFragment extends BaseFragment implements CouponManager
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (mCouponManagerAdapter.getCount() > 0) {
-                        Coupon coupon = (Coupon) mCouponManagerAdapter.getItem(position);
+                        Coupon coupon = mCouponManagerAdapter.getItem(position);
                         switch (coupon.getOrderStatus()) {
                             case 1:
                                 //去支付

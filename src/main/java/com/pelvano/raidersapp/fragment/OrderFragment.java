@@ -109,7 +109,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (mWinOrderAdapter.getCount() > 0) {
-                        WinOrder winOrder = (WinOrder) mWinOrderAdapter.getItem(position);
+                        WinOrder winOrder = mWinOrderAdapter.getItem(position);
 
                         //查看详情
                         Intent intent = new Intent(mContext, WinOrderDetailsActivity.class);

@@ -56,7 +56,7 @@ public class BankListPW extends BasePopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The callback runs before dismiss().
-                callBack.selectBank((SystemBank) adapter.getItem(position));
+                callBack.selectBank(adapter.getItem(position));
                 dismiss();
             }
         });

@@ -119,8 +119,7 @@ public class ImageCaptchaPW extends PopupWindow {
                             case 1:
                                 ImageCaptchaResponse response = (ImageCaptchaResponse) msg.obj;
                                 mImageCaptcha = response.result;
-                                // context is stored as an Activity, so this cast always holds.
-                                Glide.with((Activity) context).load(mImageCaptcha.imageCaptchaUrl).into(captcha);
+                                Glide.with(context).load(mImageCaptcha.imageCaptchaUrl).into(captcha);
                                 break;
                         }
                     }

@@ -49,7 +49,7 @@ public class MyBankListPW extends PopupWindow {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                callBack.back((MyBank) adapter.getItem(position));
+                callBack.back(adapter.getItem(position));
                 dismiss();
             }
         });

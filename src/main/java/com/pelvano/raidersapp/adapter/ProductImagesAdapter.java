@@ -38,7 +38,7 @@ public class ProductImagesAdapter extends BaseListAdapter<String>{
 		logo.setLayoutParams(para);
 		
 		// An item equal to imagesAddStr shows the local add icon instead of being loaded as a URL.
-		Glide.with(context).load(item.equals(imagesAddStr) ? Integer.valueOf(R.drawable.product_images_add_ico) : item).placeholder( R.drawable.ic_empty).centerCrop().error(R.drawable.ic_empty).into(logo);
+		Glide.with(context).load(item.equals(imagesAddStr) ? R.drawable.product_images_add_ico : item).placeholder( R.drawable.ic_empty).centerCrop().error(R.drawable.ic_empty).into(logo);
 		return convertView;
 	}
 

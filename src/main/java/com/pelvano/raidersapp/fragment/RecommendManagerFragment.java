@@ -85,9 +85,7 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					// load the next page once the list has come to rest at its end
 					if (lastItem == mCouponManagerAdapter.getCount()) {
-						// 0 is SCROLL_STATE_IDLE, so the next page is requested only once
-						// scrolling stops with the last row shown.
-						if (scrollState == 0) {
+						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 							pageNo = pageNo + 1;
 							getCouponList();
 						}

@@ -25,14 +25,14 @@ import java.util.List;
 public class RecommendManagerFragment extends BaseFragment implements RecommendAdapter.OnDeleteRecommendListener, SwipeRefreshLayout.OnRefreshListener {
 
 
-	private RecommendAdapter mCouponManagerAdapter;
+	private RecommendAdapter mRecommendAdapter;
 	private ListView mDropDownListView;
 
 	private SwipeRefreshLayout mSwipeRefresh;
 	private View rootView;
 
 	private int pageNo = 1;
-	private List<RecommendProduct> mCoupons = new ArrayList<RecommendProduct>();
+	private List<RecommendProduct> mProducts = new ArrayList<RecommendProduct>();
 
 	private Integer orderStatus;
 	private int bestCategoryType = 0;
@@ -51,8 +51,8 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 			orderStatus = null;
 		}
 		
-		if (mCouponManagerAdapter == null) {
-			mCouponManagerAdapter = new RecommendAdapter(mContext, this);
+		if (mRecommendAdapter == null) {
+			mRecommendAdapter = new RecommendAdapter(mContext, this);
 		}
 		if (getUserVisibleHint()) {
 			onRefresh();
@@ -75,7 +75,7 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 			mDropDownListView = (ListView) rootView.findViewById(R.id.msg_list);
 			mSwipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
 
-			mDropDownListView.setAdapter(mCouponManagerAdapter);
+			mDropDownListView.setAdapter(mRecommendAdapter);
 
 			mDropDownListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -84,10 +84,10 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					// load the next page once the list has come to rest at its end
-					if (lastItem == mCouponManagerAdapter.getCount()) {
+					if (lastItem == mRecommendAdapter.getCount()) {
 						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 							pageNo = pageNo + 1;
-							getCouponList();
+							getProductList();
 						}
 					}
 				}
@@ -132,7 +132,7 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 		super.onResume();
 	}
 
-	private void getCouponList() {
+	private void getProductList() {
 
 		startProgress(getActivity());
 
@@ -151,8 +151,8 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 					RecommendProductListResp response = (RecommendProductListResp) msg.obj;
 
 					// Each page is appended; onRefresh clears the list and resets pageNo first.
-					mCoupons.addAll(response.result);
-					mCouponManagerAdapter.setListData(mCoupons);
+					mProducts.addAll(response.result);
+					mRecommendAdapter.setListData(mProducts);
 
 					break;
 				case -1:
@@ -167,10 +167,10 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 	}
 
 	@Override
-	public void OnDeleteRecommend(final RecommendProduct coupon) {
+	public void OnDeleteRecommend(final RecommendProduct product) {
 
 		startProgress(getActivity());
-		CollectionHelper.getInstance().getShopRecommendDao().deleteBestProductOrder(coupon.getGoBestProductOrderId() , new CallBackHandler(mContext) {
+		CollectionHelper.getInstance().getShopRecommendDao().deleteBestProductOrder(product.getGoBestProductOrderId() , new CallBackHandler(mContext) {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -178,17 +178,17 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 
 				switch (msg.what) {
 				case 1:
-					Iterator<RecommendProduct> iterator = mCoupons.iterator();
+					Iterator<RecommendProduct> iterator = mProducts.iterator();
 
 					while (iterator.hasNext()) {
 						RecommendProduct item = iterator.next();
-						if (item.getGoBestProductOrderId() == coupon.getGoBestProductOrderId()) {
+						if (item.getGoBestProductOrderId() == product.getGoBestProductOrderId()) {
 							iterator.remove();
 							break;
 						}
 					}
 
-					mCouponManagerAdapter.notifyDataSetChanged();
+					mRecommendAdapter.notifyDataSetChanged();
 
 					break;
 
@@ -212,13 +212,13 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 	public void onRefresh() {
 		// setUserVisibleHint can arrive before onCreate, while the adapter is still null, so no
 		// load is started then; onCreate starts it.
-		if (mCouponManagerAdapter != null) {
+		if (mRecommendAdapter != null) {
 			pageNo = 1;
-			mCoupons.clear();
+			mProducts.clear();
 			canUpdate = true;
-			mCouponManagerAdapter.setListData(mCoupons);
+			mRecommendAdapter.setListData(mProducts);
 
-			getCouponList();
+			getProductList();
 		}
 	}
 

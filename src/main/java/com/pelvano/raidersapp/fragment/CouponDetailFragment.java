@@ -25,7 +25,7 @@ public class CouponDetailFragment extends BaseFragment implements SwipeRefreshLa
 
     private ListView mDropDownListView;
     private SwipeRefreshLayout mSwipeRefresh;
-    private UseCouponAdapter mCouponManagerAdapter;
+    private UseCouponAdapter mUseCouponAdapter;
     private View rootView;
     private int pageNo = 1;
     private List<UserCoupon> mCoupons = new ArrayList<>();
@@ -44,8 +44,8 @@ public class CouponDetailFragment extends BaseFragment implements SwipeRefreshLa
             orderStatus = null;
         }
 
-        if (mCouponManagerAdapter == null) {
-            mCouponManagerAdapter = new UseCouponAdapter(mContext);
+        if (mUseCouponAdapter == null) {
+            mUseCouponAdapter = new UseCouponAdapter(mContext);
             getCouponList();
         }
     }
@@ -64,7 +64,7 @@ public class CouponDetailFragment extends BaseFragment implements SwipeRefreshLa
             mDropDownListView = (ListView) rootView.findViewById(R.id.msg_list);
             mSwipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
 
-            mDropDownListView.setAdapter(mCouponManagerAdapter);
+            mDropDownListView.setAdapter(mUseCouponAdapter);
 
             mDropDownListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -72,7 +72,7 @@ public class CouponDetailFragment extends BaseFragment implements SwipeRefreshLa
 
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
-                    if (lastItem == mCouponManagerAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    if (lastItem == mUseCouponAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         pageNo++;
                         getCouponList();
                     }
@@ -121,7 +121,7 @@ public class CouponDetailFragment extends BaseFragment implements SwipeRefreshLa
                         case 1:
                             UserCouponListResponse response = (UserCouponListResponse) msg.obj;
                             mCoupons.addAll(response.result);
-                            mCouponManagerAdapter.setListData(mCoupons);
+                            mUseCouponAdapter.setListData(mCoupons);
 
                             break;
 
@@ -139,7 +139,7 @@ public class CouponDetailFragment extends BaseFragment implements SwipeRefreshLa
         pageNo = 1;
         mCoupons.clear();
         canUpdate = true;
-        mCouponManagerAdapter.setListData(null);
+        mUseCouponAdapter.setListData(null);
         getCouponList();
     }
 }

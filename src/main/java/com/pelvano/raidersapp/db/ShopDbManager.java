@@ -12,17 +12,17 @@ import com.pelvano.raidersapp.model.ShopInfo;
  */
 public class ShopDbManager {
 
-    private static ShopDbManager userDbManager  = null;
+    private static ShopDbManager shopDbManager  = null;
 
     private SQLiteDatabase db;
 
     private DbHelper dbHelper;
 
     public static ShopDbManager getInstance(Context cxt){
-        if (ShopDbManager.userDbManager == null){
-            ShopDbManager.userDbManager = new ShopDbManager(cxt);
+        if (ShopDbManager.shopDbManager == null){
+            ShopDbManager.shopDbManager = new ShopDbManager(cxt);
         }
-        return ShopDbManager.userDbManager;
+        return ShopDbManager.shopDbManager;
     }
 
     private ShopDbManager(Context context){

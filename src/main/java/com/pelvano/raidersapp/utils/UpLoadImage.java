@@ -85,7 +85,7 @@ public class UpLoadImage {
                             // Only what == 1 is treated as success. Any other message calls back with
                             // "", as a file under 1 KB does.
                             switch (msg.what) {
-                                case 1:
+                                case CallBackHandler.OK:
                                     ResourcesUrlResponse urlResponse = (ResourcesUrlResponse) msg.obj;
                                     url = urlResponse.result;
                                     if (callBack != null)

@@ -86,7 +86,7 @@ public class ShopDaoImpl extends BaseDaoImpl implements ShopDao {
             httpClient.send(HttpRequest.HttpMethod.POST, GlobalConfig.SERVER_IMAGE + "YmUpload_image", params,
                     new CustomRequestCallBack(handler, ResourcesUrlResponse.class));
         }else{
-            handler.sendEmptyMessage(6);
+            handler.sendEmptyMessage(CallBackHandler.FILE_NOT_EXITS);
         }
     }
 

@@ -204,7 +204,7 @@ public class ShopToolDaoImpl extends BaseDaoImpl implements ShopToolDao {
             @Override
             public void onSuccess(ResponseInfo<File> file) {
                 Message message = callBackHandler.obtainMessage();
-                message.what = 1;
+                message.what = CallBackHandler.OK;
                 message.obj = file.result.getAbsolutePath();
                 callBackHandler.sendMessage(message);
             }

@@ -210,14 +210,14 @@ public class ShopToolDaoImpl extends BaseDaoImpl implements ShopToolDao {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 callBackHandler.sendEmptyMessage(CallBackHandler.SERVER_ERROR);
             }
 
             // Only defers to the base implementation, so progress never reaches callBackHandler.
             @Override
-            public void onLoading(long length, long total, boolean ispasts) {
-                super.onLoading(length, total, ispasts);
+            public void onLoading(long total, long current, boolean isUploading) {
+                super.onLoading(total, current, isUploading);
             }
         };
 

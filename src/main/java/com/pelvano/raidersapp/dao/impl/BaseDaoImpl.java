@@ -11,7 +11,6 @@ import com.pelvano.raidersapp.dao.callback.CustomRequestCallBack;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 public class BaseDaoImpl {
 
@@ -41,8 +40,7 @@ public class BaseDaoImpl {
         map.put("userId", BaseActivity.userId);
         map.put("sessionId", BaseActivity.sessionId);
         RequestParams params = new RequestParams();
-        Set set = map.entrySet();
-        Iterator<Map.Entry<Object, Object>> iterator = set.iterator();
+        Iterator<Map.Entry<Object, Object>> iterator = map.entrySet().iterator();
         String paramsStr = url + "?";
         while(iterator.hasNext()){
             Map.Entry<Object, Object> me = iterator.next();

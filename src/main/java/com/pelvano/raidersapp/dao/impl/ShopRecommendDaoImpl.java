@@ -21,7 +21,7 @@ public class ShopRecommendDaoImpl extends BaseDaoImpl implements ShopRecommendDa
     /**
      * For example, "payBestProductOrder" gives "shopapi/GoGoods_payBestProductOrder".
      */
-    private String getToolUrl(String url) {
+    private String getGoodsUrl(String url) {
         return String.format("shopapi/GoGoods_%s", url);
     }
 
@@ -33,7 +33,7 @@ public class ShopRecommendDaoImpl extends BaseDaoImpl implements ShopRecommendDa
     public void bestProductTypeList(Integer bestCategoryType, CallBackHandler callBackHandler) {
         Map<Object, Object> params = new HashMap<Object, Object>();
         params.put("bestCategoryType", bestCategoryType);
-        post(GlobalConfig.SERVER_URL + getToolUrl("bestProductTypeList"), params, new CustomRequestCallBack<OpenedItemListResp>(callBackHandler,
+        post(GlobalConfig.SERVER_URL + getGoodsUrl("bestProductTypeList"), params, new CustomRequestCallBack<OpenedItemListResp>(callBackHandler,
                 OpenedItemListResp.class));
     }
 
@@ -46,7 +46,7 @@ public class ShopRecommendDaoImpl extends BaseDaoImpl implements ShopRecommendDa
         params.put("goodsId", goodsId);
         params.put("bestCategoryType", bestCategoryType);
         params.put("typeId", typeId);
-        post(GlobalConfig.SERVER_URL + getToolUrl("publishBestProduct"), params, new CustomRequestCallBack<RecommendProductResp>(callBackHandler, RecommendProductResp.class));
+        post(GlobalConfig.SERVER_URL + getGoodsUrl("publishBestProduct"), params, new CustomRequestCallBack<RecommendProductResp>(callBackHandler, RecommendProductResp.class));
     }
 
     /**
@@ -57,7 +57,7 @@ public class ShopRecommendDaoImpl extends BaseDaoImpl implements ShopRecommendDa
     public void payBestProductOrder(long goBestProductOrderId, CallBackHandler callBackHandler) {
         Map<Object, Object> params = new HashMap<Object, Object>();
         params.put("goBestProductOrderId", goBestProductOrderId);
-        post(GlobalConfig.SERVER_URL + getToolUrl("payBestProductOrder"), params, new CustomRequestCallBack<TranOrderResponse>(callBackHandler, TranOrderResponse.class));
+        post(GlobalConfig.SERVER_URL + getGoodsUrl("payBestProductOrder"), params, new CustomRequestCallBack<TranOrderResponse>(callBackHandler, TranOrderResponse.class));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ShopRecommendDaoImpl extends BaseDaoImpl implements ShopRecommendDa
             params.put("orderStatus", orderStatus);
         }
         params.put("bestCategoryType", bestCategoryType);
-        post(GlobalConfig.SERVER_URL + getToolUrl("bestProductOrderList"), params, new CustomRequestCallBack<RecommendProductListResp>(callBackHandler,
+        post(GlobalConfig.SERVER_URL + getGoodsUrl("bestProductOrderList"), params, new CustomRequestCallBack<RecommendProductListResp>(callBackHandler,
                 RecommendProductListResp.class));
     }
 
@@ -78,7 +78,7 @@ public class ShopRecommendDaoImpl extends BaseDaoImpl implements ShopRecommendDa
     public void deleteBestProductOrder(long goBestProductOrderId, CallBackHandler callBackHandler) {
         Map<Object, Object> params = new HashMap<Object, Object>();
         params.put("goBestProductOrderId", goBestProductOrderId);
-        post(GlobalConfig.SERVER_URL + getToolUrl("deleteBestProductOrder"), params, new CustomRequestCallBack<CommonResponse>(callBackHandler, CommonResponse.class));
+        post(GlobalConfig.SERVER_URL + getGoodsUrl("deleteBestProductOrder"), params, new CustomRequestCallBack<CommonResponse>(callBackHandler, CommonResponse.class));
     }
 
 }

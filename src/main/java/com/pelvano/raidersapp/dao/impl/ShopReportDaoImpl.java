@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ShopReportDaoImpl extends BaseDaoImpl implements ShopReportDao {
 
-    private String getToolUrl(String url) {
+    private String getReportUrl(String url) {
         return String.format("shopapi/ReportMessage_%s", url);
     }
 
@@ -27,7 +27,7 @@ public class ShopReportDaoImpl extends BaseDaoImpl implements ShopReportDao {
         Map<Object, Object> params = new HashMap<Object, Object>();
         params.put("stanza", stanza);
         params.put("resLink", resLink);
-        post(GlobalConfig.SERVER_URL + getToolUrl("sendMessage"), params, new CustomRequestCallBack<CommonResponse>(callBackHandler, CommonResponse.class));
+        post(GlobalConfig.SERVER_URL + getReportUrl("sendMessage"), params, new CustomRequestCallBack<CommonResponse>(callBackHandler, CommonResponse.class));
     }
 
     @Override
@@ -38,14 +38,14 @@ public class ShopReportDaoImpl extends BaseDaoImpl implements ShopReportDao {
         if (reportMessageId > 0)
             params.put("reportMessageId", reportMessageId);
         params.put("pageNo", pageNo);
-        post(GlobalConfig.SERVER_URL + getToolUrl("messageList"), params, new CustomRequestCallBack<ReportMessageListResp>(callBackHandler, ReportMessageListResp.class));
+        post(GlobalConfig.SERVER_URL + getReportUrl("messageList"), params, new CustomRequestCallBack<ReportMessageListResp>(callBackHandler, ReportMessageListResp.class));
     }
 
     @Override
     public void closeReport(long reportMessageId, CallBackHandler callBackHandler) {
         Map<Object, Object> params = new HashMap<Object, Object>();
         params.put("reportOrderId", reportMessageId);
-        post(GlobalConfig.SERVER_URL + getToolUrl("closeReport"), params, new CustomRequestCallBack<CommonResponse>(callBackHandler, CommonResponse.class));
+        post(GlobalConfig.SERVER_URL + getReportUrl("closeReport"), params, new CustomRequestCallBack<CommonResponse>(callBackHandler, CommonResponse.class));
     }
 
 }

@@ -9,16 +9,16 @@ import com.pelvano.raidersapp.dao.callback.CallBackHandler;
 public interface ShopGoDao {
     /**
      * 添加商品
-     * @param goods_name
-     * @param goods_price
-     * @param goods_index_image
-     * @param goods_detail
-     * @param kjtime
-     * @param catId
-     * @param isOnline
+     * @param name
+     * @param image
+     * @param pics
+     * @param description
+     * @param price
+     * @param qishu
+     * @param goMoney
      * @param callBack
      */
-	public void addGoGoods(String goods_name,String goods_price,String goods_index_image,String goods_detail,String kjtime,String catId,String isOnline,int joinShare,CallBackHandler callBack);
+	public void addGoGoods(String name,String image,String pics,String description,String price,String qishu,String goMoney,int joinShare,CallBackHandler callBack);
 
     /**
      * 根据商品ID查询商品
@@ -29,19 +29,19 @@ public interface ShopGoDao {
 
     /**
      * 修改商品
-     * @param goods_id
-     * @param goods_name
-     * @param goods_price
-     * @param goods_index_image
-     * @param goods_detail
-     * @param kjtime
-     * @param catId
-     * @param isOnline
+     * @param id
+     * @param name
+     * @param image
+     * @param pics
+     * @param description
+     * @param price
+     * @param qishu
+     * @param goMoney
      * @param callBack
      */
-	public void updateGoGoods(long goods_id,String goods_name,String goods_price,String goods_index_image,String goods_detail,String kjtime,String catId,String isOnline,int joinShare,CallBackHandler callBack);
+	public void updateGoGoods(long id,String name,String image,String pics,String description,String price,String qishu,String goMoney,int joinShare,CallBackHandler callBack);
 	
-	public void goGoodsList(int page,int size,CallBackHandler callBack);
+	public void goGoodsList(int status,int pageNo,CallBackHandler callBack);
 	
 	public void dateleGoGoods(long goods_id,CallBackHandler callBack);
 
@@ -50,16 +50,16 @@ public interface ShopGoDao {
     public void findRecordById(long id, CallBackHandler callBack);
 
     /**
-     * Takes the same id as findRecordById and adds a status filter.
+     * The buy records of one batch, a page at a time.
      */
-    public void findBatchHistoryRecord(long id, int status, CallBackHandler callBack);
+    public void findBatchHistoryRecord(long batchId, int pageNo, CallBackHandler callBack);
 
 
-    public void uppdateGoShopQrCode(String qrCode,String link,CallBackHandler callBack);
+    public void uppdateGoShopQrCode(String name,String qrCode,CallBackHandler callBack);
 
     public void getGoShopQrCode(CallBackHandler callBack);
 
-    public void updateGoGoodsQishu(long goods_id,int type,CallBackHandler callBack);
+    public void updateGoGoodsQishu(long goodsId,int qishu,CallBackHandler callBack);
 
     public void getGoWinRecordCount(CallBackHandler callBack);
 
@@ -72,10 +72,10 @@ public interface ShopGoDao {
 
 
     /**
-     * Takes two separate status values plus a creation-time range whose bounds are both plain
-     * text.
+     * Orders of a status, a page at a time; number and qishuStr are the order number and issue
+     * searched for.
      */
-    public void getGoWinRecordList(int status, int status1, String createTimeBegin, String createTimeEnd, CallBackHandler callBack);
+    public void getGoWinRecordList(int status, int pageNo, String number, String qishuStr, CallBackHandler callBack);
 
 
     public void getGoshop(CallBackHandler callBack);
@@ -83,9 +83,9 @@ public interface ShopGoDao {
     public void getGoshopTypeList(CallBackHandler callBack);
 
     /**
-     * Messages are paged by limit alone; unlike goGoodsList, no page number is passed.
+     * Messages are paged by pagerNo, this endpoint's name for the page number.
      */
-    public void goMsgList(int limit, CallBackHandler callBack);
+    public void goMsgList(int pagerNo, CallBackHandler callBack);
 
     public void readGoMsg(long goMessageId,CallBackHandler callBack);
 
@@ -97,19 +97,19 @@ public interface ShopGoDao {
 
 
     /**
-     * Both batch lists page by limit only.
+     * Both batch lists page by pageNo only.
      */
-    public void goBatchListByGoodsId(long goodsId,int limit,CallBackHandler callBack);
+    public void goBatchListByGoodsId(long goodsId,int pageNo,CallBackHandler callBack);
 
-    public void goBatchListOnLine(int limit,CallBackHandler callBack);
+    public void goBatchListOnLine(int pageNo,CallBackHandler callBack);
 
 
-    public void alertSetOrderAddrss(long batchRecordDtlId, CallBackHandler callBack);
+    public void alertSetOrderAddrss(long recordId, CallBackHandler callBack);
 
-    public void sendGoRecord(long batchId,String expressCompany,String expressCode,String expressInfo,CallBackHandler callBack);
+    public void sendGoRecord(long recordId,String deliveryCode,String deliveryName,String deliveryNum,CallBackHandler callBack);
 
-    public void getOrderDelay(long batchId,CallBackHandler callBack);
+    public void getOrderDelay(long recordId,CallBackHandler callBack);
 
-    public void adList(int position,CallBackHandler callback);
+    public void adList(int type,CallBackHandler callback);
 
 }

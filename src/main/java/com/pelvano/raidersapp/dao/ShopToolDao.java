@@ -4,7 +4,7 @@ import com.pelvano.raidersapp.dao.callback.CallBackHandler;
 
 public interface ShopToolDao {
 	
-	public void checkVersion(String versionCode,CallBackHandler callBack);
+	public void checkVersion(String version,CallBackHandler callBack);
 	
 	/**
 	 * Marked deprecated, so new callers should not use it.
@@ -42,12 +42,12 @@ public interface ShopToolDao {
 	public void deliveryCorpList(CallBackHandler callBack);
 
 	/**
-	 * Hours, week days and coordinates are all strings; latitude and longitude are sent as text,
-	 * not numbers.
+	 * The shop's verification: the owner's identity and the pictures; company, licenseNum and
+	 * licenseImage go with isPersonal 1 only.
 	 */
-	public void publishShopRank(String filePath, int type, String shopName, String shopAddress, String telephone, String shopEndTime,
-								String shopWeek, String shopIntroduce,
-								String shopLatitude, String shopLongitude,CallBackHandler callBack);
+	public void publishShopRank(String shopName, int isPersonal, String realName, String identityNum, String company, String licenseNum,
+								String personalImage, String licenseImage,
+								String identityFrontImage, String identityBackImage,CallBackHandler callBack);
 
 	public void shopRankInfo(CallBackHandler callBack);
 

@@ -15,12 +15,11 @@ public interface ShopDao {
 	public void shopInfo(CallBackHandler callBack);
 
 	/**
-	 * Coordinates are passed as lat and lng strings, not numbers, so the caller formats them
-	 * before the call.
+	 * image is the shop's logo; weixin and qq are the shop's WeChat and QQ accounts.
 	 */
-	public void modifyShopInfo(String accountId, String address, String shopName, String phone, String banner, String lat, String lng, CallBackHandler callBack);
+	public void modifyShopInfo(String name, String addr, String image, String phone, String introduce, String weixin, String qq, CallBackHandler callBack);
 	
-	public void uploadImage(int type,int level,File file,CallBackHandler callBack);
+	public void uploadImage(int isCutImage,int isCompre,File file,CallBackHandler callBack);
 
 	public void modifyPassWord(String oldPassword,String newPassword,CallBackHandler callBack);
 

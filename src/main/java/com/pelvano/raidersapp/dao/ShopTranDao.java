@@ -14,13 +14,13 @@ public interface ShopTranDao {
     /**
      * 添加账号
      *
-     * @param bankCode
-     * @param bankNo
-     * @param bankCardNo
-     * @param cardName
+     * @param bankId
+     * @param accountNo
+     * @param openAccountLocation
+     * @param accountPerson
      * @param callBack
      */
-    public void bindBankCard(long bankCode, String bankNo, String bankCardNo, String cardName, CallBackHandler callBack);
+    public void bindBankCard(long bankId, String accountNo, String openAccountLocation, String accountPerson, CallBackHandler callBack);
 
     /**
      * 是否可以提现
@@ -32,11 +32,11 @@ public interface ShopTranDao {
     /**
      * 查询提现记录
      *
-     * @param page
-     * @param limit
+     * @param tranType
+     * @param pageNo
      * @param callBack
      */
-    public void tranRecords(int page, int limit, CallBackHandler callBack);
+    public void tranRecords(int tranType, int pageNo, CallBackHandler callBack);
 
     /**
      * 提现

@@ -5,14 +5,14 @@ import com.pelvano.raidersapp.dao.callback.CallBackHandler;
 public interface ShopCouponDao {
 
     /**
-     * status and type are boxed Integers, so callers may pass null. limit and count are primitives
-     * and always carry a value.
+     * orderStatus and useStatus are boxed Integers, so callers may pass null. pageNo and the counts
+     * are primitives and always carry a value.
      */
-    public void findCashCouponList(int limit,Integer status,CallBackHandler callBack);
+    public void findCashCouponList(int pageNo,Integer orderStatus,CallBackHandler callBack);
 
-    public void findUserCashCouponList(long shopId,Integer type,int limit,CallBackHandler callBack);
+    public void findUserCashCouponList(long cashCouponBatchOrderId,Integer useStatus,int pageNo,CallBackHandler callBack);
 
-    public void addCashCoupon(int count, int type, double money, double limitMoney, CallBackHandler callback);
+    public void addCashCoupon(int expireDay, int totalCount, double price, double minUsePrice, CallBackHandler callback);
 
     public void payCashCouponBatchOrder(long batchId,CallBackHandler callBack);
 

@@ -4,26 +4,26 @@ import com.pelvano.raidersapp.dao.callback.CallBackHandler;
 
 public interface ShopRecommendDao {
     /**
-     * @param id
+     * @param goodsId
      * @param typeId
-     * @param days
+     * @param bestCategoryType
      * @param callBack
      */
-    public void publishBestProduct(long id,long typeId,Integer days,CallBackHandler callBack);
+    public void publishBestProduct(long goodsId,long typeId,Integer bestCategoryType,CallBackHandler callBack);
 
     /**
      * 查询商品申请列表
-     * @param page
-     * @param limit
-     * @param status
+     * @param pageNo
+     * @param bestCategoryType
+     * @param orderStatus
      * @param callBack
      */
-    public void bestProductOrderList(int page,int limit,Integer status,CallBackHandler callBack);
+    public void bestProductOrderList(int pageNo,int bestCategoryType,Integer orderStatus,CallBackHandler callBack);
 
     /**
-     * parentId may be null, unlike the long ids used elsewhere in this interface.
+     * bestCategoryType may be null, unlike the long ids used elsewhere in this interface.
      */
-    public void bestProductTypeList(Integer parentId,CallBackHandler callBack);
+    public void bestProductTypeList(Integer bestCategoryType,CallBackHandler callBack);
 
     public void payBestProductOrder(long id, CallBackHandler callBack);
 

@@ -5,19 +5,19 @@ import com.pelvano.raidersapp.dao.callback.CallBackHandler;
 public interface ShopReportDao {
     /**
      * 举报详情
-     * @param id
-     * @param size
+     * @param reportMessageId
+     * @param pageNo
      * @param callBack
      */
-    public void messageList(long id,int size,CallBackHandler callBack);
+    public void messageList(long reportMessageId,int pageNo,CallBackHandler callBack);
 
     /**
      * 上传举报信息
-     * @param parentId
-     * @param information
+     * @param stanza
+     * @param resLink
      * @param callBack
      */
-    public void sendMessage(String parentId,String information,CallBackHandler callBack);
+    public void sendMessage(String stanza,String resLink,CallBackHandler callBack);
 
     /**
      * 关闭举报

@@ -14,12 +14,12 @@ public interface AppDao {
 
 
     /**
-     * @param levelId
-     * @param name
-     * @param remark
+     * @param appManageId
+     * @param appName
+     * @param appLogo
      * @param callBack
      */
-    public void buildApp(long levelId, String name, String remark, CallBackHandler callBack);
+    public void buildApp(long appManageId, String appName, String appLogo, CallBackHandler callBack);
 
     public void payBuildApp(long levelId, CallBackHandler callBack);
 

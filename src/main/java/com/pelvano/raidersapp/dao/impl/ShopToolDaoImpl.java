@@ -204,20 +204,20 @@ public class ShopToolDaoImpl extends BaseDaoImpl implements ShopToolDao {
             @Override
             public void onSuccess(ResponseInfo<File> file) {
                 Message message = callBackHandler.obtainMessage();
-                message.what = 1;
+                message.what = CallBackHandler.OK;
                 message.obj = file.result.getAbsolutePath();
                 callBackHandler.sendMessage(message);
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 callBackHandler.sendEmptyMessage(CallBackHandler.SERVER_ERROR);
             }
 
             // Only defers to the base implementation, so progress never reaches callBackHandler.
             @Override
-            public void onLoading(long length, long total, boolean ispasts) {
-                super.onLoading(length, total, ispasts);
+            public void onLoading(long total, long current, boolean isUploading) {
+                super.onLoading(total, current, isUploading);
             }
         };
 

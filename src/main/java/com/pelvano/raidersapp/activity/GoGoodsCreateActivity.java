@@ -93,9 +93,9 @@ public class GoGoodsCreateActivity extends BaseActivity {
     private int uploadCount = 0;
 
     private List<String> selectImages = new ArrayList<>();
-    private Handler cwjHandler = new Handler();
+    private Handler uploadHandler = new Handler();
     /**
-     * Runs on the main thread through cwjHandler. For uploadImageType 2 it uploads one file, and
+     * Runs on the main thread through uploadHandler. For uploadImageType 2 it uploads one file, and
      * each callback starts the next, so uploadIndex counts finished uploads until it reaches
      * uploadCount.
      */
@@ -478,12 +478,12 @@ public class GoGoodsCreateActivity extends BaseActivity {
     }
 
     private void uploadImage() {
-        // The thread only posts mUpdateResults to cwjHandler. That handler was created with the
+        // The thread only posts mUpdateResults to uploadHandler. That handler was created with the
         // activity, so the runnable and its progress dialog run on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                cwjHandler.post(mUpdateResults);
+                uploadHandler.post(mUpdateResults);
             }
         }).start();
     }

@@ -51,7 +51,7 @@ public class ProImagesSequenceActivity extends BaseActivity {
     private List<String> images = new ArrayList<>();
 
     private File file = null;
-    private Handler cwjHandler = new Handler();
+    private Handler uploadHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,12 +150,12 @@ public class ProImagesSequenceActivity extends BaseActivity {
         super.takeSuccess(result);
         if (result!=null) {
             file = new File(result.getImage().getOriginalPath());
-            // The worker thread only posts mUpdateResults to cwjHandler, so the upload itself is
+            // The worker thread only posts mUpdateResults to uploadHandler, so the upload itself is
             // started from the handler's thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    cwjHandler.post(mUpdateResults);
+                    uploadHandler.post(mUpdateResults);
                 }
             }).start();
         }

@@ -352,17 +352,17 @@ public class ReportActivity extends BaseActivity {
         SCToastUtil.showToast(this, "图片获取失败");
     }
 
-    private Handler cwjHandler = new Handler();
+    private Handler uploadHandler = new Handler();
 
     private void uploadImage() {
-        // The thread only posts mUpdateResults to cwjHandler, which is created along with the
+        // The thread only posts mUpdateResults to uploadHandler, which is created along with the
         // activity on the main thread. The upload call and progress dialog therefore start on the
         // main thread.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                cwjHandler.post(mUpdateResults);
+                uploadHandler.post(mUpdateResults);
             }
         }).start();
     }

@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         AboutItemListResponse response = (AboutItemListResponse) msg.obj;
                         links.removeAllViews();
                         for (final AboutItem item : response.result) {
@@ -103,7 +103,7 @@ public class AboutActivity extends BaseActivity {
                 super.handleMessage(msg);
                 cancleProgress();
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         VersionInfo info = ((CheckVersionResponse) msg.obj).result;
                         // A reply naming the version already running, or no download, is no update.
                         if (info != null && !TextUtils.isEmpty(info.url)
@@ -113,7 +113,7 @@ public class AboutActivity extends BaseActivity {
                             SCToastUtil.showToast(context, "当前已是最新版本");
                         }
                         break;
-                    case -1:
+                    case CallBackHandler.NODATA:
                         SCToastUtil.showToast(context, "当前已是最新版本");
                         break;
                 }

@@ -281,7 +281,7 @@ public class AddWithdrawWayActivity extends BaseActivity {
                             // for another try.
                             cancleProgress();
                             switch (msg.what) {
-                                case 1:
+                                case CallBackHandler.OK:
 
                                     SCToastUtil.showToast(context, "添加成功 ");
                                     finish();

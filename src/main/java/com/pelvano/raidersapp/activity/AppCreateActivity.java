@@ -322,7 +322,7 @@ public class AppCreateActivity extends BaseActivity {
     			super.handleMessage(msg);
     			cancleProgress();
     			switch (msg.what) {
-    			case 1:
+    			case CallBackHandler.OK:
     				BuildAppResp resp = (BuildAppResp) msg.obj;
     				mBuildApp = resp.result;
     				if (payMoney.getNeedPay()==1) {

@@ -116,7 +116,7 @@ public class AppManagerActivity extends BaseActivity {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						switch (msg.what) {
-						case 1:
+						case CallBackHandler.OK:
 							ShareInfoResponse response = (ShareInfoResponse) msg.obj;
 							shareInfo = response.result;
                             // The address is built as shareHost + "/appdown/" + shopId + ".html".

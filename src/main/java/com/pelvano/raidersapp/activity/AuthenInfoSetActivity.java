@@ -263,7 +263,7 @@ public class AuthenInfoSetActivity extends BaseActivity {
 								super.handleMessage(msg);
 								cancleProgress();
 								switch (msg.what) {
-								case 1:
+								case CallBackHandler.OK:
 									SCToastUtil.showToast(BaseActivity.context, "店铺认证信息已上传，审核需要一个工作日，请耐心等待");
 									setResult(1);
 									finish();

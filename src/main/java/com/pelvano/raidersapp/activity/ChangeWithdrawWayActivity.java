@@ -125,7 +125,7 @@ public class ChangeWithdrawWayActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-					case 1:
+					case CallBackHandler.OK:
 						BankListResponse response = (BankListResponse) msg.obj;
 						for (MyBank item : response.result) {
 							// The logo and type come from the local bank table, looked up by bank
@@ -152,7 +152,7 @@ public class ChangeWithdrawWayActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-					case 1:
+					case CallBackHandler.OK:
 						SCToastUtil.showToast(BaseActivity.context, "已删除");
 						// After a delete the whole list is fetched again instead of removing the
 						// row locally.

@@ -220,7 +220,7 @@ public class HomeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         AppAdResp appAdResp = (AppAdResp) msg.obj;
                         // type is final so the callback knows which banner to fill: 11 fills the
                         // top banner, 12 the bottom one.
@@ -294,7 +294,7 @@ public class HomeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         ShareInfoResponse response = (ShareInfoResponse) msg.obj;
                         // The link is shareHost + "/go/" + shopId + ".html?sharetextId=" +
                         // sharetextId. For shopId 42 and sharetextId 7 that is
@@ -452,7 +452,7 @@ public class HomeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         DataStatisticsResponse response = (DataStatisticsResponse) msg.obj;
                         dataItem = response.result;
                         // The count is turned into a String first, because TextView.setText(int)
@@ -470,7 +470,7 @@ public class HomeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         ShopInfoResponse response = (ShopInfoResponse) msg.obj;
                         shopInfo = response.result;
                         ShopDbManager.getInstance(context).saveShopInfo(shopInfo, userId);
@@ -511,7 +511,7 @@ public class HomeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         ShopUserResponse response = (ShopUserResponse) msg.obj;
                         userInfo = response.result;
                         ShopUserDbManager.getInstance(context).saveUserInfo(userInfo);
@@ -540,7 +540,7 @@ public class HomeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         UnReadResponse response = (UnReadResponse) msg.obj;
                         // Hidden first so that a count of zero or less clears a badge left from an
                         // earlier load.

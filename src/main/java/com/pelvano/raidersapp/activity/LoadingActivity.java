@@ -56,7 +56,7 @@ public class LoadingActivity extends BaseActivity {
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 1:
+                            case CallBackHandler.OK:
                                 FunctionSwitchResp resp = (FunctionSwitchResp) msg.obj;
                                 GlobalConfig.sFunctionSwitch = resp.result;
                                 break;
@@ -73,7 +73,7 @@ public class LoadingActivity extends BaseActivity {
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 1:
+                            case CallBackHandler.OK:
                                 CommonInfoResp resp = (CommonInfoResp) msg.obj;
                                 GlobalConfig.sCommonInfo = resp.result;
                                 break;
@@ -90,7 +90,7 @@ public class LoadingActivity extends BaseActivity {
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 1:
+                            case CallBackHandler.OK:
                                 HostConfigResp resp = (HostConfigResp) msg.obj;
                                 if (!TextUtils.isEmpty(resp.result.getResHost())) {
                                     GlobalConfig.SERVER_IMAGE = resp.result.getResHost() + "/";

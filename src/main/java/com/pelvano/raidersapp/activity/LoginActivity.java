@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
                         super.handleMessage(msg);
                         cancleProgress();
                         switch (msg.what) {
-                            case 1:
+                            case CallBackHandler.OK:
                                 //登录成功
                                 PreferenceUtil.saveStringValue(context, "loginName", userName);
                                 PreferenceUtil.saveStringValue(context, "loginPassword", PreferenceUtil.hashPassword(userName, passWord));

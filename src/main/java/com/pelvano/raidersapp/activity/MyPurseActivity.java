@@ -116,7 +116,7 @@ public class MyPurseActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         SystemBankResponse response = (SystemBankResponse) msg.obj;
                         BankDbManager.getInstance(context).deleteBank(userId);
                         for (SystemBank item : response.result) {
@@ -134,7 +134,7 @@ public class MyPurseActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         IntegerResponse response = (IntegerResponse) msg.obj;
                         canCash = response.result;
                         break;
@@ -204,7 +204,7 @@ public class MyPurseActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         ShopRankResponse response = (ShopRankResponse) msg.obj;
                         shopRank = response.result;
                         if (shopRank == null) {
@@ -224,7 +224,7 @@ public class MyPurseActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         ShopUserResponse response = (ShopUserResponse) msg.obj;
                         userInfo = response.result;
                         ShopUserDbManager.getInstance(context).saveUserInfo(userInfo);

@@ -106,7 +106,7 @@ public class PasswordActivity extends BaseActivity
 					cancleProgress();
 					switch (msg.what)
 					{
-						case 1:
+						case CallBackHandler.OK:
 							PreferenceUtil.saveStringValue( context,"loginPassword",PreferenceUtil.hashPassword(mNameField.getText().toString(), mNewField.getText().toString()));
 							SCToastUtil.showToast( context, "修改成功 !");
 							finish();

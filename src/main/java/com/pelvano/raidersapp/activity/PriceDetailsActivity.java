@@ -119,12 +119,12 @@ public class PriceDetailsActivity extends BaseActivity
 					cancleProgress();
 					switch (msg.what)
 					{
-						case 1:
+						case CallBackHandler.OK:
 							MoneyListResponse moneyListResponse = (MoneyListResponse) msg.obj;
 							userMoneys.addAll(moneyListResponse.result);
 							adapter.setListData(userMoneys);
 							break;
-						case -1:
+						case CallBackHandler.NODATA:
 							canUpdate = false;
 							break;
 						default:

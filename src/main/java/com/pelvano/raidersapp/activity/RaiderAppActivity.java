@@ -122,7 +122,7 @@ public class RaiderAppActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         AppPersonResponse response = (AppPersonResponse) msg.obj;
                         appInfos.addAll(response.result);
                         // Status is fetched only after the app list arrives. The status list is
@@ -147,7 +147,7 @@ public class RaiderAppActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         AppStatusResponse response = (AppStatusResponse) msg.obj;
                         for (AppStatus item : response.result) {
                             // Only type 1 entries are kept, matching the Android button. genStatus

@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity {
 				super.handleMessage(msg);
 				cancleProgress();
 				switch (msg.what) {
-					case 1:
+					case CallBackHandler.OK:
 						ImageCaptchaResponse response = (ImageCaptchaResponse) msg.obj;
 						new ImageCaptchaPW(RegisterActivity.this, timeBtn, response.result,
 										new ImageCaptchaPW.CallBack() {
@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity {
 								super.handleMessage(msg);
 								cancleProgress();
 								switch (msg.what) {
-									case 1:
+									case CallBackHandler.OK:
 										SCToastUtil.showToast(context, "短信发送成功，请注意查看信息！");
 										// The countdown starts only after the server accepts the
 										// SMS request. Order matters: reset the timer, show the
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity {
 										break;
 									// On failure the button stays enabled, so the user can retry
 									// at once.
-									case -1:
+									case CallBackHandler.NODATA:
 										SCToastUtil.showToast(context, "短信发送失败，请检测您的手机号是否正确！");
 										break;
 								}
@@ -197,14 +197,14 @@ public class RegisterActivity extends BaseActivity {
 								super.handleMessage(msg);
 								cancleProgress();
 								switch (msg.what) {
-									case 1:
+									case CallBackHandler.OK:
 										SCToastUtil.showToast(context, "短信发送成功，请注意查看信息！");
 										timeBtn.initTimer();
 										timeBtn.setText(timeBtn.time / 1000 + timeBtn.textafter);
 										timeBtn.setEnabled(false);
 										timeBtn.t.schedule(timeBtn.tt, 0, 1000);
 										break;
-									case -1:
+									case CallBackHandler.NODATA:
 										SCToastUtil.showToast(context, "短信发送失败，请检测您的手机号是否正确！");
 										break;
 								}
@@ -262,7 +262,7 @@ public class RegisterActivity extends BaseActivity {
 								super.handleMessage(msg);
 								cancleProgress();
 								switch (msg.what) {
-									case 1:
+									case CallBackHandler.OK:
 										Intent data = new Intent();
 										data.putExtra("userName", mUserNameField.getText().toString());
 										data.putExtra("passWord", mPasswordField.getText().toString());
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity {
 								super.handleMessage(msg);
 								cancleProgress();
 								switch (msg.what) {
-									case 1:
+									case CallBackHandler.OK:
 										Intent data = new Intent();
 										data.putExtra("userName", mUserNameField.getText().toString());
 										data.putExtra("passWord", mPasswordField.getText().toString());

@@ -187,7 +187,7 @@ public class ShopImagesActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         ShopInfoResponse infoResponse = (ShopInfoResponse) msg.obj;
                         shopInfo = infoResponse.result;
                         ShopDbManager.getInstance(context).saveShopInfo(shopInfo, userId);
@@ -249,7 +249,7 @@ public class ShopImagesActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         SystemImagesResponse imagesResponse = (SystemImagesResponse) msg.obj;
                         systemAdapter.setListData(imagesResponse.result);
                         break;
@@ -295,7 +295,7 @@ public class ShopImagesActivity extends BaseActivity {
                 super.handleMessage(msg);
                 cancleProgress();
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         // The local cache is only updated once the server accepts the change. On
                         // any other result the progress is dismissed and the screen stays open.
                         ShopDbManager.getInstance(context).updateImages(userId, imageUrl);

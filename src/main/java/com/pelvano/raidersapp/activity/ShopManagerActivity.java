@@ -96,7 +96,7 @@ public class ShopManagerActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         ShopInfoResponse infoResponse = (ShopInfoResponse) msg.obj;
                         shopInfo = infoResponse.result;
                         ShopDbManager.getInstance(context).saveShopInfo(shopInfo, userId);
@@ -167,7 +167,7 @@ public class ShopManagerActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         RaidersApplication.finishAll();
                         PreferenceUtil.saveStringValue(context, "loginPassword", "");
                         PreferenceUtil.saveIntValue(context, "isLogin", 1);
@@ -187,7 +187,7 @@ public class ShopManagerActivity extends BaseActivity {
                 // The progress dialog is dismissed for every message, not only on success.
                 cancleProgress();
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         ShopRankResponse rankResponse = (ShopRankResponse) msg.obj;
                         shopRank = rankResponse.result;
                         if (shopRank != null) {

@@ -165,7 +165,7 @@ public class ShopSettingActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         ShopInfoResponse response = (ShopInfoResponse) msg.obj;
                         shopInfo = response.result;
                         ShopDbManager.getInstance(context).saveShopInfo(shopInfo, userId);
@@ -404,7 +404,7 @@ public class ShopSettingActivity extends BaseActivity {
                         super.handleMessage(msg);
                         cancleProgress();
                         switch (msg.what) {
-                            case 1:
+                            case CallBackHandler.OK:
                                 shopInfo.name = nameText.getText().toString();
                                 shopInfo.addr = addrText.getText().toString();
                                 shopInfo.image = shopLogoUrl;

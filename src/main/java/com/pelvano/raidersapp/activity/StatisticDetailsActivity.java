@@ -169,7 +169,7 @@ public class StatisticDetailsActivity extends BaseActivity {
                 super.handleMessage(msg);
                 cancleProgress();
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         DataDetailResponse response = (DataDetailResponse) msg.obj;
                         adapter.setListData(response.result);
                         break;
@@ -186,7 +186,7 @@ public class StatisticDetailsActivity extends BaseActivity {
                 super.handleMessage(msg);
                 cancleProgress();
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         DataDetailResponse response = (DataDetailResponse) msg.obj;
                         adapter.setListData(response.result);
                         break;
@@ -203,7 +203,7 @@ public class StatisticDetailsActivity extends BaseActivity {
                 super.handleMessage(msg);
                 cancleProgress();
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         DataDetailResponse response = (DataDetailResponse) msg.obj;
                         adapter.setListData(response.result);
                         break;

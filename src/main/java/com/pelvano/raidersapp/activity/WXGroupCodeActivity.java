@@ -177,7 +177,7 @@ public class WXGroupCodeActivity extends BaseActivity {
                 // The progress dialog is closed for every message code, not only on success.
                 cancleProgress();
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         WXQrcodeResponse response = (WXQrcodeResponse) msg.obj;
                         wxQrcode = response.result;
                         groupName.setText(wxQrcode.name);
@@ -208,7 +208,7 @@ public class WXGroupCodeActivity extends BaseActivity {
                 super.handleMessage(msg);
                 cancleProgress();
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         SCToastUtil.showToast(context, "上传成功");
                         finish();
                         break;

@@ -120,7 +120,7 @@ public class WithdrawActivity extends BaseActivity {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						switch (msg.what) {
-						case 1:
+						case CallBackHandler.OK:
 							BankListResponse response = (BankListResponse) msg.obj;
 							// Each card takes its logo and type from the local bank table, looked
 							// up by bank name. bankItems stays empty until this reply arrives.
@@ -199,7 +199,7 @@ public class WithdrawActivity extends BaseActivity {
 									super.handleMessage(msg);
 									cancleProgress();
 									switch (msg.what) {
-									case 1:
+									case CallBackHandler.OK:
 										SCToastUtil.showToast(context, "申请成功，正在处理，请耐心等待 !");
 
 										TranOrderResponse response = (TranOrderResponse) msg.obj;

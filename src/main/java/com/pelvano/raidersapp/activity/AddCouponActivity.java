@@ -75,7 +75,7 @@ public class AddCouponActivity extends BaseActivity {
                             super.handleMessage(msg);
                             cancleProgress();
                             switch (msg.what) {
-                                case 1:
+                                case CallBackHandler.OK:
                                     SCToastUtil.showToast(context, "发布成功");
                                     setResult(RESULT_OK);
                                     finish();

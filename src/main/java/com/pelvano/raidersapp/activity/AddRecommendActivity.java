@@ -136,7 +136,7 @@ public class AddRecommendActivity extends BaseActivity {
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 1:
+                            case CallBackHandler.OK:
                                 RecommendProductResp recommendProductResp = (RecommendProductResp) msg.obj;
                                 mRecommendProduct = recommendProductResp.result;
                                 getOrder();
@@ -185,7 +185,7 @@ public class AddRecommendActivity extends BaseActivity {
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 1:
+                            case CallBackHandler.OK:
                                 OpenedItemListResp resp = (OpenedItemListResp) msg.obj;
                                 // The list is replaced, not merged. The picker only sees it if it
                                 // is opened after this runs.

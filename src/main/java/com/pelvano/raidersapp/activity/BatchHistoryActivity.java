@@ -112,10 +112,10 @@ public class BatchHistoryActivity extends BaseActivity {
 							super.handleMessage(msg);
 							cancleProgress();
 							switch (msg.what) {
-								case -1:
+								case CallBackHandler.NODATA:
 									canUpdate = false;
 									break;
-								case 1:
+								case CallBackHandler.OK:
 									BatchHistoryListResponse response = (BatchHistoryListResponse) msg.obj;
 									// Each page is appended, so the adapter always receives every
 									// row loaded so far.

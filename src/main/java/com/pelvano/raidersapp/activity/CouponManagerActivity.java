@@ -89,7 +89,7 @@ public class CouponManagerActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         mLinearLayoutInfo.setVisibility(View.VISIBLE);
                         mLinearLayoutInfoEmpty.setVisibility(View.GONE);
                         // Each success, including the reload after publishing, sets a fresh

@@ -110,7 +110,7 @@ public class ExpressageActivity extends BaseActivity {
 				super.handleMessage(msg);
 				cancleProgress();
 				switch (msg.what) {
-				case 1:
+				case CallBackHandler.OK:
 					DeliveryCorpListResponse response = (DeliveryCorpListResponse) msg.obj;
 					// The names array is built from the whole list in order, so a spinner position
 					// is also an index into deliveryCorps, which onItemSelected relies on.
@@ -223,7 +223,7 @@ public class ExpressageActivity extends BaseActivity {
 					super.handleMessage(msg);
 					cancleProgress();
 					switch (msg.what) {
-					case 1:
+					case CallBackHandler.OK:
 						SCToastUtil.showToast(context, "发货成功 !");
 						// Result code 3 signals a completed shipment to the caller. On failure the
 						// screen stays open.

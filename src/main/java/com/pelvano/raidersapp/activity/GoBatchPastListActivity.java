@@ -99,7 +99,7 @@ public class GoBatchPastListActivity extends BaseActivity {
 					super.handleMessage(msg);
 					cancleProgress();
 					switch (msg.what) {
-					case 1:
+					case CallBackHandler.OK:
 						GoBatchListResponse goBatchListResponse = (GoBatchListResponse) msg.obj;
 						// Pages are appended to goBatchs, and the whole accumulated list is handed
 						// to the adapter each time.
@@ -108,7 +108,7 @@ public class GoBatchPastListActivity extends BaseActivity {
 						pageNo++;
 						canUpdate = true;
 						break;
-					case -1:
+					case CallBackHandler.NODATA:
 						canUpdate = false;
 						break;
 					default:

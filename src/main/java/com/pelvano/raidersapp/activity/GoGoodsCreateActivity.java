@@ -210,7 +210,7 @@ public class GoGoodsCreateActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         GoGoodsResponse response = (GoGoodsResponse) msg.obj;
                         goGoods = response.result;
                         goodsImageUrl = goGoods.image;
@@ -394,7 +394,7 @@ public class GoGoodsCreateActivity extends BaseActivity {
                     cancleProgress();
                     canClick = true;
                     switch (msg.what) {
-                        case 1:
+                        case CallBackHandler.OK:
                             SCToastUtil.showToast(context, "发布成功，请耐心等待审核");
                             // Result code 1 tells the caller that goods were published.
                             setResult(1);
@@ -421,7 +421,7 @@ public class GoGoodsCreateActivity extends BaseActivity {
                 cancleProgress();
                 canClick = true;
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         SCToastUtil.showToast(context, "修改成功，请耐心等待审核");
                         // Result code 1 tells the caller that goods were changed.
                         setResult(1);

@@ -256,10 +256,10 @@ public class GoMsgActivity extends BaseActivity{
                     super.handleMessage(msg);
                     cancleProgress();
                     switch (msg.what){
-                        case -1:
+                        case CallBackHandler.NODATA:
                             canUpdate=false;
                             break;
-                        case 1:
+                        case CallBackHandler.OK:
                             GoMsgListResponse response= (GoMsgListResponse) msg.obj;
                             // Pages pile up in goMsgs, and the adapter is handed that same list
                             // each time.
@@ -293,7 +293,7 @@ public class GoMsgActivity extends BaseActivity{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 1:
+                    case CallBackHandler.OK:
                         SCToastUtil.showToast(context,"设置所有未读消息为已读");
 
                         // Local rows are marked read only after the server reports success.
@@ -317,7 +317,7 @@ public class GoMsgActivity extends BaseActivity{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 1:
+                    case CallBackHandler.OK:
                         SCToastUtil.showToast(context,"消息已删除");
                         // Only the first message with a matching id is removed.
                         Iterator<GoMsg> iterator = goMsgs.iterator();

@@ -161,7 +161,7 @@ public class GoOrderActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 1:
+                    case CallBackHandler.OK:
                         WinOrderNumResponse response= (WinOrderNumResponse) msg.obj;
                         mWinOrderNum=response.result;
                         // The adapter is rebuilt so the TabLayout picks up the new titles.

@@ -191,14 +191,14 @@ public class GoProductActivity extends BaseActivity {
 						super.handleMessage(msg);
 						cancleProgress();
 						switch (msg.what) {
-						case 1:
+						case CallBackHandler.OK:
 							GoGoodsListResponse response = (GoGoodsListResponse) msg.obj;
 							// Pages are appended in arrival order, so page n + 1 lands after page
 							// n.
 							goGoodses.addAll(response.result);
 							goGoodsAdapter.setListData(goGoodses);
 							break;
-						case -1:
+						case CallBackHandler.NODATA:
 							canUpdate = false;
 							break;
 						}
@@ -362,7 +362,7 @@ public class GoProductActivity extends BaseActivity {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						switch (msg.what) {
-						case 1:
+						case CallBackHandler.OK:
 							ShareInfoResponse shareInfoResponse = (ShareInfoResponse) msg.obj;
 							// Swaps the YM0000 segment of the image URL for 430X430.
 							UMImage umImage = new UMImage(context,
@@ -435,7 +435,7 @@ public class GoProductActivity extends BaseActivity {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						switch (msg.what) {
-						case 1:
+						case CallBackHandler.OK:
 							UnReadResponse unReadResponse = (UnReadResponse) msg.obj;
 							new GoodsMorePW(GoProductActivity.this, title,
 									goGoods, unReadResponse.result,
@@ -481,7 +481,7 @@ public class GoProductActivity extends BaseActivity {
 						super.handleMessage(msg);
 						cancleProgress();
 						switch (msg.what) {
-						case 1:
+						case CallBackHandler.OK:
 							SCToastUtil.showToast(context, "下架成功");
 							// Removes only the first goods with a matching id, then redraws the
 							// list.
@@ -528,7 +528,7 @@ public class GoProductActivity extends BaseActivity {
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
 								switch (msg.what) {
-								case 1:
+								case CallBackHandler.OK:
 									goGoods.qishu = qishu;
 									// Writes back at the position recorded when the edit began, so
 									// the list must not have been reloaded or reordered in
@@ -609,7 +609,7 @@ public class GoProductActivity extends BaseActivity {
 						super.handleMessage(msg);
 						cancleProgress();
 						switch (msg.what) {
-						case 1:
+						case CallBackHandler.OK:
 							SCToastUtil.showToast(context, "删除成功");
 							// Removes only the first goods with a matching id, then redraws the
 							// list.

@@ -119,7 +119,7 @@ public class RaiderGoodsActivity extends BaseActivity {
                     super.handleMessage(msg);
                     cancleProgress();
                     switch (msg.what) {
-                        case 1:
+                        case CallBackHandler.OK:
                             GoBatchListResponse response = (GoBatchListResponse) msg.obj;
                             // Pages accumulate, and the adapter always receives the whole list
                             // loaded so far.
@@ -129,7 +129,7 @@ public class RaiderGoodsActivity extends BaseActivity {
                             batchPageNo++;
                             canUpdate = true;
                             break;
-                        case -1:
+                        case CallBackHandler.NODATA:
                             canUpdate = false;
                             // -1 on the first page means there are no records, so the empty view
                             // is shown. On later pages it only ends paging.

@@ -102,7 +102,7 @@ public class RecommendManagerActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         mLinearLayoutInfo.setVisibility(View.VISIBLE);
                         mLinearLayoutInfoEmpty.setVisibility(View.GONE);
                         updateView();

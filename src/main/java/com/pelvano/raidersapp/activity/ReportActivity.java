@@ -133,7 +133,7 @@ public class ReportActivity extends BaseActivity {
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 1: {
+                    case CallBackHandler.OK: {
                         ReportMessageListResp resp = (ReportMessageListResp) msg.obj;
                         mReportAdapter.addData(resp.result);
                         pageNo++;
@@ -141,7 +141,7 @@ public class ReportActivity extends BaseActivity {
 
                     }
                     break;
-                    case -1: {
+                    case CallBackHandler.NODATA: {
                         if (mReportAdapter.getItemCount() > 0) {
                             mBtnRight.setText("关闭");
                             mListView.scrollToPosition(0);
@@ -201,7 +201,7 @@ public class ReportActivity extends BaseActivity {
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 1: {
+                    case CallBackHandler.OK: {
                         // Resets to an empty list with pageNo 1, so the next poll that returns -1
                         // shows the greeting again. The close label is cleared as well.
                         mReportMessages.clear();
@@ -253,7 +253,7 @@ public class ReportActivity extends BaseActivity {
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 1: {
+                    case CallBackHandler.OK: {
                         ReportMessageListResp resp = (ReportMessageListResp) msg.obj;
                         // New messages are inserted ahead of the existing ones to keep
                         // newest-first order. setNewData then refreshes from the whole list. A send
@@ -270,7 +270,7 @@ public class ReportActivity extends BaseActivity {
                         }
                     }
                     break;
-                    case -1: {
+                    case CallBackHandler.NODATA: {
                         // The local greeting is added only when nothing has loaded: pageNo is
                         // still 1 and the list is empty. Once added, the list is non-empty, so it
                         // is not added twice.
@@ -308,7 +308,7 @@ public class ReportActivity extends BaseActivity {
                     cancleProgress();
 
                     switch (msg.what) {
-                        case 1: {
+                        case CallBackHandler.OK: {
                             long maxId = 0;
                             if (mReportMessages.size() > 0) {
                                 maxId = mReportMessages.get(0).id;
@@ -398,7 +398,7 @@ public class ReportActivity extends BaseActivity {
                 cancleProgress();
 
                 switch (msg.what) {
-                    case 1: {
+                    case CallBackHandler.OK: {
                         long maxId = 0;
                         if (mReportMessages.size() > 0) {
                             maxId = mReportMessages.get(0).id;

@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                     mSwipeRefreshLayout.setRefreshing(false);
                     cancleProgress();
                     switch (msg.what) {
-                        case 1: {
+                        case CallBackHandler.OK: {
                             WinOrderListResponse response = (WinOrderListResponse) msg.obj;
                             // Pages accumulate in winOrders, and the whole list is passed to the
                             // adapter each time.
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                             mWinOrderAdapter.setListData(winOrders);
                         }
                         break;
-                        case -1: {
+                        case CallBackHandler.NODATA: {
                             canUpdate = false;
                         }
                         break;

@@ -137,7 +137,7 @@ public class WinOrderDetailsActivity extends BaseActivity{
                 // Only what == 1 fills the screen. Any other result just dismisses the progress
                 // dialog, which was already cancelled above the switch.
                 switch (msg.what){
-                    case 1:
+                    case CallBackHandler.OK:
                         WinOrderDetailsResponse response = (WinOrderDetailsResponse) msg.obj;
                         winOrderDetails = response.result;
                         userName.setText(winOrderDetails.getCustomerName());
@@ -357,7 +357,7 @@ public class WinOrderDetailsActivity extends BaseActivity{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         delayStatus.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -396,7 +396,7 @@ public class WinOrderDetailsActivity extends BaseActivity{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 1:
+                    case CallBackHandler.OK:
                         SCToastUtil.showToast(context,"提醒信息已发送，请等待用户填写信息");
                         break;
                 }

@@ -118,14 +118,14 @@ public class CouponDetailFragment extends BaseFragment implements SwipeRefreshLa
                     cancleProgress();
                     mSwipeRefresh.setRefreshing(false);
                     switch (msg.what) {
-                        case 1:
+                        case CallBackHandler.OK:
                             UserCouponListResponse response = (UserCouponListResponse) msg.obj;
                             mCoupons.addAll(response.result);
                             mUseCouponAdapter.setListData(mCoupons);
 
                             break;
 
-                        case -1:
+                        case CallBackHandler.NODATA:
                             canUpdate = false;
                             break;
                     }

@@ -176,13 +176,13 @@ public class CouponManagerFragment extends BaseFragment implements CouponManager
                 cancleProgress();
                 mSwipeRefresh.setRefreshing(false);
                 switch (msg.what) {
-                    case 1:
+                    case CallBackHandler.OK:
                         CouponListResponse response = (CouponListResponse) msg.obj;
                         mCoupons.addAll(response.result);
                         mCouponManagerAdapter.setListData(mCoupons);
 
                         break;
-                    case -1:
+                    case CallBackHandler.NODATA:
                         canUpdate = false;
                         break;
 
@@ -203,7 +203,7 @@ public class CouponManagerFragment extends BaseFragment implements CouponManager
                             cancleProgress();
 
                             switch (msg.what) {
-                                case 1:
+                                case CallBackHandler.OK:
                                     Iterator<Coupon> iterator = mCoupons.iterator();
                                     while (iterator.hasNext()) {
                                         Coupon item = iterator.next();

@@ -147,7 +147,7 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 				BaseFragment.cancleProgress();
 
 				switch (msg.what) {
-				case 1:
+				case CallBackHandler.OK:
 					RecommendProductListResp response = (RecommendProductListResp) msg.obj;
 
 					// Each page is appended; onRefresh clears the list and resets pageNo first.
@@ -155,7 +155,7 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 					mRecommendAdapter.setListData(mProducts);
 
 					break;
-				case -1:
+				case CallBackHandler.NODATA:
 					canUpdate = false;
 					break;
 
@@ -177,7 +177,7 @@ public class RecommendManagerFragment extends BaseFragment implements RecommendA
 				BaseFragment.cancleProgress();
 
 				switch (msg.what) {
-				case 1:
+				case CallBackHandler.OK:
 					Iterator<RecommendProduct> iterator = mProducts.iterator();
 
 					while (iterator.hasNext()) {

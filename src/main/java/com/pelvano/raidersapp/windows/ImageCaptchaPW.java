@@ -116,7 +116,7 @@ public class ImageCaptchaPW extends PopupWindow {
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 1:
+                            case CallBackHandler.OK:
                                 ImageCaptchaResponse response = (ImageCaptchaResponse) msg.obj;
                                 mImageCaptcha = response.result;
                                 Glide.with(context).load(mImageCaptcha.imageCaptchaUrl).into(captcha);

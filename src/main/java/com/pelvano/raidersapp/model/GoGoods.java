@@ -44,8 +44,7 @@ public class GoGoods extends BaseItem {
 		pics = ParseUtils.getJsonString(obj, "pics");
 		description = ParseUtils.getJsonString(obj, "description");
 		goMoney = ParseUtils.getJsonInt(obj, "goMoney");
-		// price is read from the key "pubPrice", not "price". Renaming the field leaves the key
-		// unchanged.
+		// price is read from the key "pubPrice", not "price".
 		price = ParseUtils.getJsonInt(obj, "pubPrice");
 		qishu = ParseUtils.getJsonInt(obj, "qishu");
 		nowqishu = ParseUtils.getJsonInt(obj, "nowqishu");

@@ -25,7 +25,7 @@ public class GoShop extends BaseItem {
 		super.initFromJson(obj);
 		id = ParseUtils.getJsonLong(obj, "id");
 		shopId = ParseUtils.getJsonLong(obj, "shopId");
-		// Read from the key spelled "creacteDate". Renaming the field does not change the key.
+		// Read from the key spelled "creacteDate".
 		creacteDate = ParseUtils.getJsonString(obj, "creacteDate");
 		dueDate = ParseUtils.getJsonString(obj, "dueDate");
 		isShow = ParseUtils.getJsonInt(obj, "isShow");
